@@ -1,0 +1,4 @@
+/**
+ * Empty public class with no members, fields or methods.
+ */
+public class HelpAnchor {}

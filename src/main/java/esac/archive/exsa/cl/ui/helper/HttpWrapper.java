@@ -1,0 +1,49 @@
+package esac.archive.exsa.cl.ui.helper;
+
+import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.GetMethod;
+
+public class HttpWrapper extends HttpClient {
+
+	/**
+	 * Follows redirects and streams the body to localFileName in 8192-byte chunks. Any exception
+	 * is rethrown as UIArchiveException with key "direct.download.error".
+	 */
+	public void downloadFile(String url, String localFileName)
+			throws UIArchiveException {
+		try {
+			GetMethod method = new GetMethod(url);
+			method.setFollowRedirects(true);
+
+			int statusCode = this.executeMethod(method);
+
+			if (statusCode != -1) {
+				Utils.getLogger().debug("[SSAHttpWrapper] Reading file ");
+				InputStream is = method.getResponseBodyAsStream();
+				BufferedInputStream bis = new BufferedInputStream(is);
+				FileOutputStream fos = new FileOutputStream(localFileName);
+				byte[] barray = new byte[8192];
+				int read = bis.read(barray);
+				while ((read != -1) && (read <= 8192)) {
+					fos.write(barray, 0, read);
+					read = bis.read(barray);
+				}
+				if (read != -1) {
+					fos.write(barray, 0, read);
+				}
+				fos.close();
+				bis.close();
+				method.releaseConnection();
+			}
+
+		} catch (Exception e) {
+			throw new UIArchiveException(e, "direct.download.error");
+		}
+	}
+}

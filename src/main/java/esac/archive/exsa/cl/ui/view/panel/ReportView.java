@@ -1,0 +1,211 @@
+package esac.archive.exsa.cl.ui.view.panel;
+
+import com.jgoodies.forms.builder.DefaultFormBuilder;
+import com.jgoodies.forms.factories.FormFactory;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.layout.RowSpec;
+import com.jgoodies.forms.layout.Sizes;
+
+import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractView;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.AppContextProcessingException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.ConnectionCSException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.DataBaseCSException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.EmptyResultCSException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.InvalidDataCSException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.QueryManagerCommunicationCSException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.RemoteServicesCSException;
+import esac.archive.absi.interfaces.ifcs.model.exceptions.TargetResolvingCSException;
+import esac.archive.exsa.cl.ui.controller.UIExsa;
+import esac.archive.exsa.cl.ui.helper.ExsaUtils;
+import esac.archive.exsa.cl.ui.view.ExsaViewUtils;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import org.springframework.remoting.RemoteAccessException;
+
+/**
+ * Shows one row per target with its result. It starts empty and is filled by updatePanel.
+ */
+public class ReportView extends AbstractView {
+
+	private static final long serialVersionUID = -5239340161062896359L;
+
+	private Map reportMap;
+
+	/**
+	 * Shared by all instances. xy() changes and returns this same object, so use it only on the
+	 * Swing thread.
+	 */
+	private static CellConstraints cc = new CellConstraints();
+
+	/**
+	 * Columns: gap, 90 dlu target column (2), label gap, growing result column (4), gap. This
+	 * single layout instance is shared by every item panel.
+	 */
+	private static final FormLayout REPORT_ITEM_PANEL_LAYOUT = new FormLayout(
+			new ColumnSpec[] { FormFactory.UNRELATED_GAP_COLSPEC,
+					new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(90), 0.0),
+					FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
+					new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, 1.0),
+					FormFactory.UNRELATED_GAP_COLSPEC },
+			new RowSpec[] { FormFactory.DEFAULT_ROWSPEC });
+
+	public ReportView(UIExsa mainObject) {
+		super(mainObject, "Report Panel");
+	}
+
+	public ReportView(UIExsa mainObject, Map errorMap) {
+		super(mainObject, "Report Panel");
+	}
+
+	@Override
+	public Component initViewComponent() {
+		Component panel = createMainPanel();
+		configureComponents();
+		return panel;
+	}
+
+	private void configureComponents() {
+		// nothing to do
+	}
+
+	public Component createMainPanel() {
+		// nothing to do
+		return new JPanel();
+	}
+
+	public Map getReportMap() {
+		return reportMap;
+	}
+
+	public void setReportMap(Map errorMap) {
+		this.reportMap = errorMap;
+	}
+
+	private void createReportListPanel() {
+
+		JPanel containerPanel = new JPanel(new FormLayout(
+				"10dlu, pref:grow, 10dlu", "pref:grow"));
+
+		JPanel reportPanel = new JPanel();
+		FormLayout layout = new FormLayout("pref:grow", "");
+		DefaultFormBuilder builderPanel = new DefaultFormBuilder(layout,
+				reportPanel);
+
+		reportPanel.setBorder(ExsaViewUtils
+				.createErrorPanelBorder("Progress Report"));
+
+		builderPanel.append(createTitleErrorItemPanel());
+
+		Map errorMap = getReportMap();
+		int i;
+		String target;
+		// A null map throws NullPointerException. Rows are added from the last key to the first.
+		// With three keys, the indices are 2, 1, 0, and each index picks that row's background.
+		Object[] keys = errorMap.keySet().toArray();
+		for (i = keys.length - 1; i >= 0; i--) {
+			// Keys must be Strings, or the cast throws ClassCastException.
+			target = (String) keys[i];
+			builderPanel.append(createReportItemPanel(target, reportMap
+					.get(target), i));
+		}
+
+		// Adds a trailing gap after the last row.
+		builderPanel.appendRelatedComponentsGapRow();
+
+		// The report sits in the middle column between the 10 dlu margins, centred, top-aligned,
+		// with 10 px insets.
+		containerPanel.add(builderPanel.getPanel(), new CellConstraints(2, 1,
+				1, 1, CellConstraints.CENTER, CellConstraints.TOP,
+				new Insets(10, 10, 10, 10)));
+
+		super.setComponent(ViewUtils.getScrollablePanel(containerPanel));
+	}
+
+	private JPanel createReportItemPanel(String target, Object value, int index) {
+
+		JPanel itemPanel = new JPanel();
+		itemPanel.setLayout(REPORT_ITEM_PANEL_LAYOUT);
+
+		itemPanel.add(ExsaViewUtils.createColouredLabel(target), cc.xy(2, 1));
+		// Exception values are translated into a message key and shown in italics. Any other value
+		// is shown by toString, so a null value throws NullPointerException.
+		JLabel msg = (value instanceof Exception) ?
+				ComponentFactory.createItalicLabel(ExsaUtils.getErrorMesssage(
+						mapException((Exception) value))):
+				ComponentFactory.createLabel(value.toString());
+		itemPanel.add(msg, cc.xy(4, 1));
+		itemPanel.setBackground(ExsaViewUtils.getColorBackgroundItemPanel(index));
+
+		return itemPanel;
+	}
+
+	private JPanel createTitleErrorItemPanel() {
+
+		JPanel itemPanel = new JPanel();
+		itemPanel.setLayout(REPORT_ITEM_PANEL_LAYOUT);
+
+		itemPanel.add(ExsaViewUtils.createColouredBoldLabelL("Target"), cc
+				.xy(2, 1));
+		itemPanel.add(ExsaViewUtils.createColouredBoldLabelL("Result"), cc
+				.xy(4, 1));
+
+		itemPanel.setBackground(UIManager.getColor("TableHeader.background"));
+
+		return itemPanel;
+	}
+
+	/**
+	 * Replaces the current component with a panel showing the report entries
+	 * 
+	 * @param errorMap
+	 */
+	public void updatePanel(Map errorMap) {
+		setReportMap(errorMap);
+		// The old component is removed before createReportListPanel installs the new scrollable
+		// panel with setComponent.
+		super.remove(super.getComponent());
+		createReportListPanel();
+	}
+
+	/**
+	 * The first matching type wins, so a subtype must be tested before its supertype. Connection
+	 * and remote-access failures share "server.down". Anything unmatched becomes
+	 * "unexpected.server.error".
+	 */
+	private Exception mapException(Exception serverException) {
+		if (serverException instanceof ConnectionCSException) {
+			return new UIArchiveException(serverException, "server.down");
+		} else if (serverException instanceof InvalidDataCSException) {
+			return new UIArchiveException(serverException, "invalid.data");
+		} else if (serverException instanceof EmptyResultCSException) {
+			return new UIArchiveException(serverException, "emtpy.result");
+		} else if (serverException instanceof DataBaseCSException) {
+			return new UIArchiveException(serverException, "data.base.error");
+		} else if (serverException instanceof RemoteAccessException) {
+			return new UIArchiveException(serverException, "server.down");
+		} else if (serverException instanceof QueryManagerCommunicationCSException) {
+            return new UIArchiveException(serverException, "query.manager.down");
+		} else if ((Object) serverException instanceof TargetResolvingCSException) {
+            return new UIArchiveException(serverException, "nameresolver.emtpy.result");
+		} else if ((Object) serverException instanceof AppContextProcessingException) {
+            return new UIArchiveException(serverException, "app.context.error.processing");
+		} else if (serverException instanceof RemoteServicesCSException) {
+            return new UIArchiveException(serverException, "remote.services.error");
+		} else {
+			return new UIArchiveException(serverException, "unexpected.server.error");
+		}
+	}
+	
+}
