@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the archive framework's model entity (esac.archive.absi), which no registry serves.
+ */
+package esac.archive.absi.interfaces.common.umlmodel;
+
+import java.io.Serializable;
+
+/**
+ * An entity of the archive's data model (a table), known by its name.
+ */
+public abstract class Entity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	protected Entity(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof Entity && ((Entity) o).name.equals(name);
+	}
+
+	public int hashCode() {
+		return name.hashCode();
+	}
+
+	public String toString() {
+		return name;
+	}
+}
