@@ -1,14 +1,14 @@
 package esac.archive.exsa.cl.ui.controller;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.controller.AbstractUIArchive;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.CacheHandler;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.PostCardView;
+import esac.archive.exsa.cl.ui.helper.CacheHandler;
+import esac.archive.exsa.cl.ui.helper.Utils;
+import esac.archive.exsa.cl.ui.view.panel.PostCardView;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.AuthenticatedComponent;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.components.StatusBar;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.component.StatusBar;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.absi.interfaces.common.transferobjects.controls.UserTO;
 import esac.archive.absi.modules.cl.widgets.memorymonitor.MemoryMonitor;
 import esac.archive.absi.modules.cl.widgets.splash.SplashWindow;
@@ -201,7 +201,7 @@ public class UIExsa extends AbstractUIArchive implements Observer {
 
   /**
    * Creates the application status bar
-   * @return - esac.archive.absi.interfaces.cl.uiskeleton.view.components.StatusBar
+   * @return - esac.archive.exsa.cl.ui.view.component.StatusBar
    */
   public Component createStatusBar() {
 

@@ -1,7 +1,6 @@
 package esac.archive.exsa.cl.ui.helper;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.AbstractComboDataHandler;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
 import esac.archive.absi.interfaces.common.resultbean.IResultBeanItem;
 import esac.archive.absi.modules.common.querybean.QueryBean;
 import esac.archive.absi.modules.common.resultbean.ResultBean;

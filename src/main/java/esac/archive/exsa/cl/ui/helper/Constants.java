@@ -56,6 +56,8 @@ public class Constants {
     // Default pagination
     public static final Integer DEFAULT_PAGE_SIZE = new Integer(25);
     public static final Integer DEFAULT_PAGE_NUMBER = new Integer(1);
+    // Page sizes offered by the pagination bar, as text
+    public static final String[] PAGINATION_SIZE_COMBO = { "10", "25", "50", "100" };
 
     // Instruments
     public static final String ATT_INSTRUMENT = "instrument";
@@ -338,6 +340,10 @@ public class Constants {
 
     // Number format
     public static final NumberFormat INT_FORMAT = new DecimalFormat("0000");
+    /**
+     * Plain decimals with a dot and no grouping, so Double parses them back, e.g. "2451545.0".
+     */
+    public static final NumberFormat FLOAT_NUMBER_FORMAT = new DecimalFormat("0.0####", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 
     /**
      * Indexed by the numeric filter code, so code 2 gives "PPL" and code 5 gives "Al/P". Indexes

@@ -5,7 +5,6 @@ import esac.archive.absi.interfaces.cl.uiskeleton.controller.thread.ThreadPool;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.HelpContentsNotFoundException;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.helper.ExceptionHandler;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
 import esac.archive.absi.interfaces.common.model.exceptions.UnavailableThreadsException;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.absi.modules.cl.widgets.help.HelpFactory;

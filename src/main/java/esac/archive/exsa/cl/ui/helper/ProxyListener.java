@@ -28,15 +28,31 @@ public class ProxyListener  implements InvocationHandler{
         return Proxy.newProxyInstance(loader,new Class[] {impl}, handler);
     }
     /**
-     * Lookup needs exact runtime-class parameter types. Reflection failures are printed and null
-     * is returned.
+     * The target method is the public one whose parameters accept the runtime classes of the
+     * arguments (an item of a subclass fits a parameter of its superclass). Reflection failures
+     * are printed and null is returned.
      */
     public Object invoke(Object proxy, Method method, Object[] args) {
         try {
-            Method targetMethod = target.getClass().getMethod(methodName,getArgTypes(args));
+            Method targetMethod = findMethod(getArgTypes(args));
             return targetMethod.invoke(target, getArgs(args));
         } catch(Exception e) { e.printStackTrace(); }
         return null;
+    }
+
+    private Method findMethod(Class[] argTypes) throws NoSuchMethodException {
+        Method[] methods = target.getClass().getMethods();
+        for (int i=0; i < methods.length; i++) {
+            Class[] types = methods[i].getParameterTypes();
+            boolean fits = methods[i].getName().equals(methodName) && types.length == argTypes.length;
+            for (int j=0; fits && j < types.length; j++) {
+                fits = types[j].isAssignableFrom(argTypes[j]);
+            }
+            if (fits) {
+                return methods[i];
+            }
+        }
+        throw new NoSuchMethodException(methodName);
     }
 
     /**

@@ -2,7 +2,6 @@ package esac.archive.exsa.cl.ui.helper;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.InvalidFormatException;
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.GeometryUtils;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
 import esac.archive.absi.modules.common.querybean.geometry.Angle;
 import esac.archive.absi.modules.common.querybean.geometry.AngleUnit;
 import esac.archive.absi.modules.common.querybean.geometry.Box;

@@ -5,6 +5,8 @@ import esac.archive.absi.interfaces.cl.uiskeleton.exception.HelpContentsNotFound
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.helper.ExceptionHandler;
 import esac.archive.absi.interfaces.common.model.exceptions.UnavailableThreadsException;
+import esac.archive.absi.interfaces.common.transferobjects.controls.AccessLogTO;
+import esac.archive.absi.interfaces.common.transferobjects.controls.QueryLogTO;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.absi.modules.cl.widgets.help.HelpFactory;
 import esac.archive.absi.modules.common.querybean.Condition;
@@ -18,6 +20,7 @@ import esac.archive.exsa.cl.ui.model.geometry.SearchingShapeType;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.net.InetAddress;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -816,6 +819,46 @@ public class Utils {
     return threads;
   }
   
+  /**
+   * Creates the log of this access to the archive: host, operating system,
+   * Java version and date. No user has logged in yet.
+   * @return the access log.
+   */
+  public static AccessLogTO createAccessLogTO() {
+    AccessLogTO accessLog = new AccessLogTO();
+    accessLog.setHostName(getHostName());
+    accessLog.setOperatingSystem(System.getProperty("os.name") + " " + System.getProperty("os.version")
+        + " (" + System.getProperty("os.arch") + ")");
+    accessLog.setJavaVersion(System.getProperty("java.version"));
+    accessLog.setAccessDate(new Date());
+    return accessLog;
+  }
+
+  /**
+   * Creates the log of a query, made now from this host.
+   * @param userName the user who queries, or null if nobody has logged in.
+   * @return the query log.
+   */
+  public static QueryLogTO createQueryLogTO(String userName) {
+    QueryLogTO queryLog = new QueryLogTO();
+    queryLog.setUserName(userName);
+    queryLog.setHostName(getHostName());
+    queryLog.setQueryDate(new Date());
+    return queryLog;
+  }
+
+  /**
+   * Gets the name of this host, or "unknown" if it cannot be found.
+   */
+  private static String getHostName() {
+    try {
+      return InetAddress.getLocalHost().getHostName();
+    } catch (Exception e) {
+      getLogger().warn("Error getting the host name: " + e.getMessage());
+      return "unknown";
+    }
+  }
+
   /**
    * Shows a confirm dialog with the message and the title of the dialog.
    * @param message the message in confirmation.

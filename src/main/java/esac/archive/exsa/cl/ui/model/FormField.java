@@ -17,6 +17,17 @@ public class FormField {
 	private Boolean instrumentNameRedundant;
 	
 	/**
+	 * A field compared by equality. Its value is read with the literal type of the attribute.
+	 */
+	public FormField(Attribute attribute){
+		this(attribute, null);
+	}
+
+	public FormField(Attribute attribute, ComparisonType implicitOperator){
+		this(null, attribute, implicitOperator, null);
+	}
+
+	/**
 	 * Leaves both the implicit operator and the redundancy flag null.
 	 */
 	public FormField(LiteralType fieldType, Attribute attribute){

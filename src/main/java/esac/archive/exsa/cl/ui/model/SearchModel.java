@@ -2,7 +2,6 @@ package esac.archive.exsa.cl.ui.model;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.ValidationException;
 import esac.archive.absi.interfaces.cl.uiskeleton.model.AbstractSearchModel;
-import esac.archive.absi.interfaces.cl.uiskeleton.model.FormField;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.absi.interfaces.common.umlmodel.LiteralType;
 import esac.archive.absi.modules.common.querybean.ComparisonType;

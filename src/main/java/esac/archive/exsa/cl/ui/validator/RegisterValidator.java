@@ -54,7 +54,7 @@ public final class RegisterValidator implements ViewValidator {
         
         fitsFormat(model.getPassword(), PWD_PATTERN, support, RegisterModel.PASSWORD, "alphanumeric of length [6, 8]");
         
-        fitsFormat(model.getConfirmPassword(), PWD_PATTERN, support, "confirmpassword", "alphanumeric of length [6, 8]");
+        fitsFormat(model.getConfirmPassword(), PWD_PATTERN, support, RegisterModel.CONFIRM_PASSWORD, "alphanumeric of length [6, 8]");
         
         fitsFormat(model.getEmail(), EMAIL_PATTERN, support, RegisterModel.EMAIL, "is invalid");
         

@@ -5,8 +5,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.helper.ExceptionHandler;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.helper.Utils;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.exsa.cl.ui.helper.ComboDataHandler;
 import esac.archive.exsa.cl.ui.helper.ExsaUtils;

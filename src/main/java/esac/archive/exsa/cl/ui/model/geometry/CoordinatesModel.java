@@ -3,7 +3,7 @@ package esac.archive.exsa.cl.ui.model.geometry;
 import com.jgoodies.validation.ValidationResult;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.GeometryUtils;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
+import esac.archive.exsa.cl.ui.helper.Utils;
 import esac.archive.absi.interfaces.cl.uiskeleton.model.AbstractSearchModel;
 import esac.archive.absi.modules.common.querybean.geometry.Angle;
 import esac.archive.absi.modules.common.querybean.geometry.AngleUnit;

@@ -5,7 +5,7 @@ import com.jgoodies.validation.ValidationResult;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.InvalidFormatException;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.ValidationException;
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.GeometryUtils;
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
+import esac.archive.exsa.cl.ui.helper.Utils;
 import esac.archive.absi.interfaces.cl.uiskeleton.model.AbstractSearchModel;
 import esac.archive.absi.interfaces.ifcs.model.querytarget.QueryTargetItem;
 import esac.archive.absi.modules.common.querybean.geometry.Angle;
@@ -268,7 +268,7 @@ public class GeometryModel extends AbstractSearchModel {
     public AbstractShapeModel getCoordinatesPanelModel() {
         // Returns null when no shape is selected or the selected shape has no entry in the map.
         return shapeModelMap != null 
-               && !esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils.isEmpty(getGeomSearchingShape())
+               && !Utils.isEmpty(getGeomSearchingShape())
              ? (AbstractShapeModel)shapeModelMap.get(getGeomSearchingShape())
              : null;
     }

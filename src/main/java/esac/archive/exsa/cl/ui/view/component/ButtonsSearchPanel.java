@@ -4,7 +4,7 @@ import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.FormLayout;
 
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
 import esac.archive.exsa.cl.ui.helper.ExsaUtils;
 
 import java.awt.Component;

@@ -4,8 +4,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 import esac.archive.exsa.cl.ui.helper.ExsaUtils;
 

@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
@@ -52,6 +53,9 @@ public class PaginationItem extends AbstractObservableComponent {
 	private JLabel labelTotalResults;
 	private JLabel labelTotalPages;
 
+	/* true while updatePagination loads a new pagination, so no page change is notified */
+	private boolean updating;
+
 	/**
 	 * The pagination is stored first because initComponents and setPaginationData read it.
 	 * Listeners are wired before the data is loaded, but the observer is attached last, so
@@ -65,6 +69,37 @@ public class PaginationItem extends AbstractObservableComponent {
 		setPaginationData ();
 
 		attach (observer);
+	}
+
+	/**
+	 * An empty pagination bar; updatePagination fills it.
+	 */
+	public PaginationItem (Observer observer) {
+		this (null, observer);
+	}
+
+	/**
+	 * @return a new bar showing the same pagination and attached to the same observers
+	 */
+	public PaginationItem createClone () {
+		PaginationItem clone = new PaginationItem (getPagination(), null);
+		for (Iterator it = getObservers().iterator(); it.hasNext();) {
+			clone.attach ((Observer) it.next());
+		}
+		return clone;
+	}
+
+	/**
+	 * Shows the given pagination (null leaves the bar as it is) without notifying the observers.
+	 */
+	public void updatePagination (PaginationRB pagination) {
+		updating = true;
+		try {
+			setPagination (pagination);
+			setPaginationData ();
+		} finally {
+			updating = false;
+		}
 	}
 
 	private void configureComponents () {
@@ -294,6 +329,11 @@ public class PaginationItem extends AbstractObservableComponent {
 	}
 
 	public void changePageNumber (ActionEvent e) {
+		if (updating) {
+			return;
+		}
+		// getPagination() then returns the page and size selected here.
+		getUpdatedPagination ();
 		doNotify ();
 	}
 

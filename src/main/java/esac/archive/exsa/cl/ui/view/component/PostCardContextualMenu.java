@@ -1,6 +1,6 @@
 package esac.archive.exsa.cl.ui.view.component;
 
-import esac.archive.absi.interfaces.cl.uiskeleton.view.PostCardView;
+import esac.archive.exsa.cl.ui.view.panel.PostCardView;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 
 import java.awt.event.ActionEvent;

@@ -69,6 +69,13 @@ public class RetrievalDialog  extends JFrame {
     }
 
     /**
+     * Download window without a parent frame: downloads url into localPath.
+     */
+    public RetrievalDialog(String url, String localPath) {
+        this(null, false, url, localPath);
+    }
+
+    /**
      * This method is called from within the constructor to initialize the form.
      */
     private void initComponents() {

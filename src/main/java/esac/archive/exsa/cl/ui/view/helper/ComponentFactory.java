@@ -6,11 +6,26 @@ import com.jgoodies.binding.list.SelectionInList;
 import com.jgoodies.binding.value.ValueModel;
 import com.jgoodies.validation.formatter.RelativeDateFormatter;
 
+import esac.archive.exsa.cl.ui.helper.ProxyListener;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.text.DefaultFormatter;
@@ -92,4 +107,144 @@ public final class ComponentFactory extends BasicComponentFactory {
 		return comboBox;
 	}
 
+	/**
+	 * Creates a combo box of the values, bound to valueModel.
+	 */
+	public static JComboBox createComboBox(Object[] values, ValueModel valueModel) {
+		return createComboBox(new SelectionInList(values, valueModel));
+	}
+
+	/**
+	 * Creates a combo box of the values, bound to valueModel, that shows each value as the label at the same
+	 * index.
+	 */
+	public static JComboBox createComboBox(final Object[] values, final Object[] labels, ValueModel valueModel) {
+		JComboBox comboBox = createComboBox(values, valueModel);
+		comboBox.setRenderer(new DefaultListCellRenderer() {
+			private static final long serialVersionUID = 1L;
+
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
+					boolean cellHasFocus) {
+				Object label = value;
+				for (int i = 0; i < values.length && i < labels.length; i++) {
+					if (values[i].equals(value)) {
+						label = labels[i];
+					}
+				}
+				return super.getListCellRendererComponent(list, label, index, isSelected, cellHasFocus);
+			}
+		});
+		return comboBox;
+	}
+
+	public static JLabel createLabel(String text) {
+		return ViewUtils.createLabel(text);
+	}
+
+	public static JLabel createLabel(String text, String tooltip) {
+		return ViewUtils.createLabel(text, tooltip);
+	}
+
+	public static JLabel createItalicLabel(String text) {
+		JLabel label = ViewUtils.createLabel(text);
+		label.setFont(label.getFont().deriveFont(Font.ITALIC));
+		return label;
+	}
+
+	public static JLabel createBoldItalicLabel(String text) {
+		return ViewUtils.createLabelSubTitle(text);
+	}
+
+	public static JLabel createBoldItalicLabel(String text, String tooltip) {
+		return ViewUtils.createLabelSubTitle(text, tooltip);
+	}
+
+	/**
+	 * A bold label one point larger.
+	 */
+	public static JLabel createBoldLabelL(String text) {
+		return ViewUtils.createLabelTitle(text);
+	}
+
+	/*
+	 * The button creators below take icons as classpath paths (a missing icon leaves the button without one).
+	 * Their buttons call target.methodName(ActionEvent, params...).
+	 */
+
+	public static JButton createIconButton(String iconPath, String tooltip) {
+		return setIcons(ViewUtils.createIconButton(null, null, tooltip), iconPath, null);
+	}
+
+	public static JButton createIconButton(String iconPath, String tooltip, Object target, String methodName,
+			Object[] params) {
+		return setIcons(ViewUtils.createIconButton(null, null, tooltip, target, methodName, params), iconPath, null);
+	}
+
+	public static JButton createIconButton(String iconPath, String pressedIconPath, String buttonName,
+			String tooltip, Object target, String methodName, Object[] params) {
+		return setIcons(ViewUtils.createIconButton(null, null, buttonName, tooltip, target, methodName, params),
+				iconPath, pressedIconPath);
+	}
+
+	/**
+	 * An icon button with the text beside the icon.
+	 */
+	public static JButton createIconButtonWithLabel(String iconPath, String text, String tooltip, Object target,
+			String methodName, Object[] params) {
+		return setIcons(ViewUtils.createIconButtonWithLabel(null, text, tooltip, target, methodName, params),
+				iconPath, null);
+	}
+
+	public static JButton createBorderIconButton(String iconPath, String text, String tooltip, Object target,
+			String methodName) {
+		return setIcons(ViewUtils.createBorderIconButton(null, text, tooltip, target, methodName, new Object[0]),
+				iconPath, null);
+	}
+
+	/**
+	 * Like createBorderIconButton; Enter on the focused button also calls target.methodName(KeyEvent).
+	 */
+	public static JButton createBorderIconButtonWithKeyAndActionListeners(String iconPath, String text,
+			String tooltip, Object target, String methodName) {
+		JButton button = createBorderIconButton(iconPath, text, tooltip, target, methodName);
+		final KeyListener keyListener = (KeyListener) ProxyListener.makeProxy(target, methodName, KeyListener.class,
+				new Object[0]);
+		button.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+					keyListener.keyPressed(e);
+				}
+			}
+		});
+		return button;
+	}
+
+	public static JButton createBorderButton(String text, String tooltip, Object target, String methodName) {
+		return ViewUtils.createBorderButton(text, tooltip, null, target, methodName, new Object[0]);
+	}
+
+	/**
+	 * A bordered text button painted in the given colour.
+	 */
+	public static JButton createColouredButton(String text, String tooltip, Color colour, Object target,
+			String methodName) {
+		return ViewUtils.createBorderButton(text, tooltip, colour, target, methodName, new Object[0]);
+	}
+
+	private static JButton setIcons(JButton button, String iconPath, String pressedIconPath) {
+		Icon icon = readIcon(iconPath);
+		if (icon != null) {
+			button.setIcon(icon);
+		}
+		Icon pressedIcon = readIcon(pressedIconPath);
+		if (pressedIcon != null) {
+			button.setPressedIcon(pressedIcon);
+		}
+		return button;
+	}
+
+	private static Icon readIcon(String path) {
+		URL url = (path == null) ? null : ComponentFactory.class.getResource(path);
+		return (url == null) ? null : new ImageIcon(url);
+	}
 }

@@ -14,6 +14,7 @@ import esac.archive.exsa.cl.ui.helper.Utils;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
@@ -25,6 +26,7 @@ import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 
 import javax.swing.JButton;
@@ -648,5 +650,64 @@ public class ViewUtils
         // remainder of -1, so it also gets the odd colour.
         final String colorTableBackground = index % 2 == 0 ? "Table.backgroundeven" : "Table.backgroundodd";
         return UIManager.getColor(colorTableBackground);
+    }
+
+    /**
+     * Colour of a row that starts the alternation the other way round from getColorBackgroundItemPanel.
+     */
+    public static Color getRevertColorBackgroundItemPanel(int index)
+    {
+        return getColorBackgroundItemPanel(index + 1);
+    }
+
+    /**
+     * A 1px line all round, in the title colour.
+     */
+    public static Border createDefaultBorder()
+    {
+        return new MatteBorder(1, 1, 1, 1, UIManager.getColor("TitledBorder.titleColor"));
+    }
+
+    /**
+     * A 1px line all round with the title in the given font.
+     */
+    public static Border createThinPanelBorder(Font font, String title)
+    {
+        return new TitledBorder(new MatteBorder(1, 1, 1, 1, UIManager.getColor("TitledBorder.titleColor")), title,
+                TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, font);
+    }
+
+    /**
+     * Yes/No question; returns JOptionPane.YES_OPTION, NO_OPTION or CLOSED_OPTION.
+     */
+    public static int showConfirmDialog(String message, String title, Component parentComponent)
+    {
+        return Utils.showConfirmDialog(message, title, parentComponent);
+    }
+
+    public static void showInfoMessage(String message, String title, Component parentComponent)
+    {
+        Utils.showInfoMessage(message, title, parentComponent);
+    }
+
+    public static void centerWindowOnScreen(Component window)
+    {
+        Utils.centerWindowOnScreen(window);
+    }
+
+    /**
+     * Opens url in the desktop browser. Where there is none, the address is shown so it can be opened by hand.
+     */
+    public static void showInBrowser(String url, Component parentComponent)
+    {
+        try
+        {
+            Desktop.getDesktop().browse(new URI(url));
+        }
+        catch (Exception e)
+        {
+            Utils.getLogger().error("Cannot open " + url + " in a browser: " + e);
+            showInfoMessage("Please open " + url + " in your browser.", "Browser", parentComponent);
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.jgoodies.forms.layout.Sizes;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.BuildingException;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractView;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
 import esac.archive.exsa.cl.ui.controller.UIConfig;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 import esac.archive.exsa.cl.ui.helper.ExsaUtils;

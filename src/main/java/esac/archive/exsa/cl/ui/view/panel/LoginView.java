@@ -2,7 +2,7 @@ package esac.archive.exsa.cl.ui.view.panel;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.controller.thread.SwingWorker;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractLoginView;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.absi.interfaces.common.transferobjects.controls.UserTO;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 import esac.archive.exsa.cl.ui.helper.ActionHandler;

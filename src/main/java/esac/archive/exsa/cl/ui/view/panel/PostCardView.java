@@ -5,6 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.ActionException;
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.BuildingException;
+import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractView;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
@@ -16,12 +17,18 @@ import esac.archive.exsa.cl.ui.view.helper.DetachPanelAction;
 import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 
 import net.infonode.docking.View;
@@ -45,6 +52,11 @@ public class PostCardView extends AbstractView implements Observer {
 
 	private PostCardItem postCardpanel;
 
+	/**
+	 * Size of the postcard; null until the constructor that takes it has run.
+	 */
+	private Dimension dimension;
+
 	private JButton buttonPrev;
 	private JButton buttonNext;
 
@@ -59,6 +71,19 @@ public class PostCardView extends AbstractView implements Observer {
 		// No list is set here, so the view stays empty until updatePanel or update supplies
 		// postcards.
 		super(mainObject, "Postcard");
+	}
+
+	/**
+	 * Initialize view without post cards, showing them at the given size
+	 *
+	 * @param mainObject - Main Controller to add a View
+	 * @param dimension  - size of the post card
+	 */
+	public PostCardView(UIExsa mainObject, Dimension dimension) {
+		super(mainObject, "Postcard");
+		this.dimension = dimension;
+		// the component was built in the super constructor, before the size was known
+		rePaint();
 	}
 
 	/**
@@ -133,7 +158,7 @@ public class PostCardView extends AbstractView implements Observer {
 				.getMainObject(), this.getPostcards(),
 				this.getCurrentPostcard());
 		postCardViewClon.getViewProperties().setTitle(
-				"Detached Post cards for Exposure " + this.getExposureId());
+				"Detached Post cards for Item " + this.getExposureId());
 		postCardViewClon.getViewProperties().setAlwaysShowTitle(false);
 		return postCardViewClon;
 	}
@@ -147,7 +172,7 @@ public class PostCardView extends AbstractView implements Observer {
 		thePanel.add(this.createButtonsPanel(), cc.xy(2, 1,
 				CellConstraints.CENTER, CellConstraints.TOP));
 		// With no current postcard set, getCurrentPostcard picks the first one in the list here.
-		postCardpanel = new PostCardItem(this.getCurrentPostcard(), UIConfig.INSTANCE.getBigPostcardDimension());
+		postCardpanel = new PostCardItem(this.getCurrentPostcard(), getDimension());
 		thePanel.add(postCardpanel, new CellConstraints(2, 2, 1, 1,
 				CellConstraints.FILL, CellConstraints.FILL, new Insets(10, 10,
 						10, 5)));
@@ -168,8 +193,46 @@ public class PostCardView extends AbstractView implements Observer {
 		this.setCurrentPostcard(postcard);
 	}
 
+	/**
+	 * As updatePanel with an Integer id; the item id is the exposure or product id as text.
+	 */
+	public void updatePanel(URL postcard, List postCards, String itemId) {
+		updatePanel(postcard, postCards, itemId == null ? null : Integer.valueOf(itemId));
+	}
+
 	public void updatePostCard() {
-		postCardpanel.updatePanel(this.getCurrentPostcard(), UIConfig.INSTANCE.getBigPostcardDimension(), null);
+		postCardpanel.updatePanel(this.getCurrentPostcard(), getDimension(), null);
+	}
+
+	/**
+	 * The size given to the constructor, or the configured one before it is set.
+	 */
+	public Dimension getDimension() {
+		return (dimension != null ? dimension : UIConfig.INSTANCE.getBigPostcardDimension());
+	}
+
+	/**
+	 * Asks for a file and copies the post card into it
+	 *
+	 * @param postcard - Post Card to save
+	 */
+	public void savePostcard(URL postcard) {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setSelectedFile(new File(new File(postcard.getPath()).getName()));
+		if (chooser.showSaveDialog(getParentFrame()) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		try {
+			InputStream in = postcard.openStream();
+			try {
+				Files.copy(in, chooser.getSelectedFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			Utils.showError(new UIArchiveException(e, "postcard.not.saved",
+					new Object[] { postcard }), "Saving Postcard", getParentFrame());
+		}
 	}
 
 	private JPanel createButtonsPanel() {

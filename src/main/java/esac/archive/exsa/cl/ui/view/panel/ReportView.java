@@ -10,8 +10,8 @@ import com.jgoodies.forms.layout.Sizes;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractView;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.absi.interfaces.ifcs.model.exceptions.AppContextProcessingException;
 import esac.archive.absi.interfaces.ifcs.model.exceptions.ConnectionCSException;
 import esac.archive.absi.interfaces.ifcs.model.exceptions.DataBaseCSException;

@@ -3,7 +3,7 @@ package esac.archive.exsa.cl.ui.view.panel;
 import esac.archive.absi.interfaces.cl.uiskeleton.controller.thread.SwingWorker;
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.RetrievalBeanFactory;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractShoppingBasketView;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.absi.modules.common.resultbean.ResultBean;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 import esac.archive.absi.modules.common.retrievalbean.RetrievalBean;

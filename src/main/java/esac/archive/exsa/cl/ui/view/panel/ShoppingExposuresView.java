@@ -1,7 +1,7 @@
 package esac.archive.exsa.cl.ui.view.panel;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.absi.modules.common.resultbean.ResultBean;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 import esac.archive.exsa.cl.ui.controller.UIExsa;

@@ -5,8 +5,8 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.GeometryUtils;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 import esac.archive.exsa.cl.ui.helper.Constants;

@@ -15,7 +15,7 @@ import esac.archive.absi.interfaces.cl.uiskeleton.model.AbstractSearchModel;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractValidatedView;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 import esac.archive.exsa.cl.ui.helper.Constants;
 import esac.archive.exsa.cl.ui.model.geometry.CircleModel;

@@ -7,12 +7,12 @@ import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
-import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
+import esac.archive.exsa.cl.ui.helper.Utils;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.AbstractValidatedView;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ComponentFactory;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
+import esac.archive.exsa.cl.ui.view.helper.ComponentFactory;
+import esac.archive.exsa.cl.ui.view.helper.ViewUtils;
 import esac.archive.exsa.cl.ui.controller.UIExsa;
 import esac.archive.exsa.cl.ui.helper.Constants;
 import esac.archive.exsa.cl.ui.model.geometry.BoxModel;

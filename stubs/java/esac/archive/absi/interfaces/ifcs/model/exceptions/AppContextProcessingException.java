@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the archive framework's service exception (esac.archive.absi), which no registry serves.
+ */
+package esac.archive.absi.interfaces.ifcs.model.exceptions;
+
+/**
+ * The service failed while processing the request.
+ */
+public class AppContextProcessingException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public AppContextProcessingException() {
+	}
+
+	public AppContextProcessingException(String message) {
+		super(message);
+	}
+}

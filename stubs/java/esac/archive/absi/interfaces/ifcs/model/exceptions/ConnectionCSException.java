@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the archive framework's service exception (esac.archive.absi), which no registry serves.
+ */
+package esac.archive.absi.interfaces.ifcs.model.exceptions;
+
+/**
+ * The service could not reach a resource it needs.
+ */
+public class ConnectionCSException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public ConnectionCSException() {
+	}
+
+	public ConnectionCSException(String message) {
+		super(message);
+	}
+}
