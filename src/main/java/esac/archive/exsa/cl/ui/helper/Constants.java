@@ -344,6 +344,25 @@ public class Constants {
      * Plain decimals with a dot and no grouping, so Double parses them back, e.g. "2451545.0".
      */
     public static final NumberFormat FLOAT_NUMBER_FORMAT = new DecimalFormat("0.0####", new java.text.DecimalFormatSymbols(java.util.Locale.US));
+    /**
+     * Item ids as the old result views put them into retrieval requests; the same
+     * four-digit padding as INT_FORMAT.
+     */
+    public static final NumberFormat NUMBER_FORMAT = new DecimalFormat("0000");
+    /**
+     * Whole hours, degrees or minutes of a sexagesimal coordinate, two digits: 5 gives "05".
+     */
+    public static final NumberFormat ITEM_COORDINATES_FORMAT = new DecimalFormat("00");
+    /**
+     * Seconds of a sexagesimal coordinate, two digits and two decimals: 36.5 gives "36.50".
+     */
+    public static final NumberFormat SECONDS_COORDINATES_FORMAT = new DecimalFormat("00.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
+
+    // Border
+    /**
+     * The 1px line round the sub-panels of the old result and basket views.
+     */
+    public static final javax.swing.border.Border DEFAULT_BORDER = javax.swing.BorderFactory.createLineBorder(Color.GRAY);
 
     /**
      * Indexed by the numeric filter code, so code 2 gives "PPL" and code 5 gives "Al/P". Indexes

@@ -323,9 +323,8 @@ public class ExsaUtils {
      * @return the string representation of the given object.
      */
     public static String addSign(Object value) {
-        // The check looks for a hyphen anywhere in the text, not only at the start: "3.2" becomes
-        // "-3.2", while "-3.2" and "1e-5" are returned unchanged.
-        return (Utils.isEmpty(value) ? "" : (value.toString().indexOf("-") > -1? "": "-")+value.toString());
+        // A value holding a hyphen ("-3.2") is returned unchanged; "3.2" becomes "+3.2".
+        return (Utils.isEmpty(value) ? "" : (value.toString().indexOf("-") > -1? "": "+")+value.toString());
     }
 
     /**

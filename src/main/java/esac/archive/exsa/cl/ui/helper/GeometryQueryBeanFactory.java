@@ -276,11 +276,11 @@ public class GeometryQueryBeanFactory {
 	
 	/**
 	 * Returns [longitude, latitude], the argument order used by both constructors. Latitude sign
-	 * comes from isLatitudeNegative(). Null if either value is empty.
+	 * comes from the latitude text itself. Null if either value is empty.
 	 */
 	private static List getNotEquatorialCoordinates(CoordinatesModel modelCoordinates){
 		CoordinatesModel castedModel = (CoordinatesModel) modelCoordinates;				
-		Double totalLatitud = getDegrees(castedModel.getLat(), null, null, castedModel.isLatitudeNegative());				
+		Double totalLatitud = getDegrees(castedModel.getLat(), null, null, false);				
 		Double totalLongitud = getDegrees(castedModel.getLongit(), null, null, false);
 		if (totalLatitud == null || totalLongitud == null) {
 			return null;

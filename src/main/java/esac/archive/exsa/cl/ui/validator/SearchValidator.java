@@ -8,14 +8,18 @@ import com.jgoodies.validation.util.ValidationUtils;
 import esac.archive.absi.interfaces.cl.uiskeleton.validator.ViewValidator;
 import esac.archive.exsa.cl.ui.helper.Constants;
 import esac.archive.exsa.cl.ui.model.SearchModel;
+import esac.archive.exsa.cl.ui.validator.geometry.GeometryValidator;
 
 import java.text.MessageFormat;
 
 /**
  * Validates the search form: the observation id, if typed, is an integer of at most four digits.
- * The errors of the geometry panel follow, so a change elsewhere in the form does not hide them.
+ * The errors of the geometry panel follow, validated again, so a change elsewhere in the form
+ * does not hide them.
  */
 public final class SearchValidator implements ViewValidator {
+
+	private static final GeometryValidator GEOMETRY_VALIDATOR = new GeometryValidator();
 
 	private static final int OBS_ID_LENGTH = 4;
 
@@ -39,9 +43,8 @@ public final class SearchValidator implements ViewValidator {
 		}
 
 		ValidationResult result = support.getResult();
-		if (model.getGeometryPanelModel() != null
-				&& model.getGeometryPanelModel().getValidationResult() != null) {
-			result.addAllFrom(model.getGeometryPanelModel().getValidationResult());
+		if (model.getGeometryPanelModel() != null) {
+			result.addAllFrom(GEOMETRY_VALIDATOR.validate(model.getGeometryPanelModel()));
 		}
 		return result;
 	}

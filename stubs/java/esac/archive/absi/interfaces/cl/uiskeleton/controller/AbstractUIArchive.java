@@ -31,6 +31,7 @@ import net.infonode.docking.TabWindow;
 import net.infonode.docking.View;
 import net.infonode.docking.util.DockingUtil;
 import net.infonode.docking.util.ViewMap;
+import net.infonode.util.Direction;
 
 /**
  * Builds the frame: menu bar, tool bar, status bar and the docking root window holding the views. The
@@ -80,6 +81,8 @@ public abstract class AbstractUIArchive {
 			buildDeferredViews();
 
 			rootWindow = DockingUtil.createRootWindow(viewMap, true);
+			// the bottom window bar holds the minimized views
+			rootWindow.getWindowBar(Direction.DOWN).setEnabled(true);
 			rootWindow.addListener(createDockingWindowAdapter());
 
 			frame.setJMenuBar(menuBar);

@@ -11,9 +11,9 @@ import esac.archive.exsa.cl.ui.model.geometry.CoordinatesModel;
 import esac.archive.exsa.cl.ui.model.geometry.ValidationState;
 
 /**
- * Validates the two corners of a box together: both or none must be filled.
- * Errors go under "Box.Params", followed by the errors of the corners. The model keeps the result
- * and a state: EMPTY when both corners are empty, FILLED when both are valid, ERROR otherwise.
+ * Validates the two corners of a box together: both or none must be filled. Errors go under
+ * "Box.Params", followed by the errors of the corners. The model keeps the result and a state:
+ * EMPTY when both corners are empty, FILLED when both are valid, ERROR otherwise.
  */
 public final class BoxValidator implements ViewValidator {
 

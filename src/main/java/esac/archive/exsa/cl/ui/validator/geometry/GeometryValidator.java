@@ -8,15 +8,21 @@ import com.jgoodies.validation.util.ValidationUtils;
 import esac.archive.absi.interfaces.cl.uiskeleton.validator.ViewValidator;
 import esac.archive.exsa.cl.ui.helper.Constants;
 import esac.archive.exsa.cl.ui.model.geometry.AbstractShapeModel;
+import esac.archive.exsa.cl.ui.model.geometry.CircleModel;
 import esac.archive.exsa.cl.ui.model.geometry.GeometryModel;
 import esac.archive.exsa.cl.ui.model.geometry.ValidationState;
 
 /**
  * Validates the geometry panel: the radius of the targets file under "Geometry.Radius", followed by
- * the errors of the selected shape. The model keeps the result and a state: EMPTY when neither a
- * shape nor a targets file is given, FILLED when what is given is valid, ERROR otherwise.
+ * the errors of the selected shape. The shape is validated again, since a change of its points
+ * that keeps their state does not reach it. The model keeps the result and a state: EMPTY when
+ * neither a shape nor a targets file is given, FILLED when what is given is valid, ERROR otherwise.
  */
 public final class GeometryValidator implements ViewValidator {
+
+	private static final CircleValidator CIRCLE_VALIDATOR = new CircleValidator();
+
+	private static final BoxValidator BOX_VALIDATOR = new BoxValidator();
 
 	/**
 	 * Validates the geometry model and stores the result and state in it.
@@ -39,8 +45,9 @@ public final class GeometryValidator implements ViewValidator {
 
 		ValidationResult result = support.getResult();
 		AbstractShapeModel shape = model.getCoordinatesPanelModel();
-		if (shape != null && shape.getValidationResult() != null) {
-			result.addAllFrom(shape.getValidationResult());
+		if (shape != null) {
+			result.addAllFrom(shape instanceof CircleModel ? CIRCLE_VALIDATOR.validate(shape)
+					: BOX_VALIDATOR.validate(shape));
 		}
 
 		ValidationState state = ValidationState.EMPTY;

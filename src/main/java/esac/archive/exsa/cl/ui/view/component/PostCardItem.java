@@ -176,7 +176,7 @@ public class PostCardItem extends JPanel {
         protected void paintComponent(Graphics g) {
             super.paintComponent(g);
 
-            if (isThumbnail()) {
+            if (isThumbnail() || currentPostcard == null) {
                 return;
             }
 

@@ -105,7 +105,7 @@ public class ExposuresShoppingOverView extends AbstractShoppingTabularOverView
         Map titleFieldsMap = new HashMap();
         titleFieldsMap.put(getTableTitles()[0], EXSAModel.getInstance().EXPOSURE.EXPOSURE_CODE);
         titleFieldsMap.put(getTableTitles()[1], EXSAModel.getInstance().EXPOSURE.TARGET_NAME);
-        setTitleFieldsMap(titleFieldsMap);
+        setTitleFieldsMap((HashMap) titleFieldsMap);
             }
 
     public RowSpec[] getRowsLayout()

@@ -313,7 +313,7 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
         titleFieldsMap.put(getTableTitles()[1], TABLE_TITLES_MAP[1]);
         titleFieldsMap.put(getTableTitles()[2], TABLE_TITLES_MAP[2]);
         titleFieldsMap.put(getTableTitles()[3], TABLE_TITLES_MAP[3]);
-        setTitleFieldsMap(titleFieldsMap);
+        setTitleFieldsMap((HashMap) titleFieldsMap);
             }
 
     public RowSpec[] getRowsLayout()
@@ -346,8 +346,8 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
             while(resultbean.hasNextItem()) {
                 Object auxTO = (Object)resultbean.nextItem();
                 getMainObject().undoShopping(
-                    "Exposures", 
-                    ((ExposureTO)auxTO).getExposureId());
+                    (ExposureTO)auxTO, 
+                    true);
             }
        }
 
@@ -368,7 +368,12 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
         // Same rule as above: only a result of 0 removes the item.
         if(confirmremoveall == 0) {
             //clean basket
-            getMainObject().undoShopping("Exposures", itemID);
+            while(getResults().hasNextItem()) {
+                ExposureTO auxTO = (ExposureTO)getResults().nextItem();
+                if(itemID.equals(auxTO.getExposureId())) {
+                    getMainObject().undoShopping(auxTO, true);
+                }
+            }
        }
   }
 }

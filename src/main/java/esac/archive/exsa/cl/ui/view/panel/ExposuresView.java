@@ -346,8 +346,11 @@ public class ExposuresView extends AbstractTabularView {
 			}
 
 			public void work() throws Exception {
-				this.results = ActionHandler.doGetExposureDetails(exposureId,
-						instrument, retrievalBean);
+				ExposureTO exposure = new ExposureTO();
+				exposure.setExposureId(exposureId);
+				exposure.setInstrumentName(instrument);
+				this.results = ActionHandler.doGetExposureDetails(exposure,
+						ExposuresView.this.getMainObject().getCurrentUser());
 			}
 
 			public void update() {
@@ -375,21 +378,21 @@ public class ExposuresView extends AbstractTabularView {
 	}
 
 	protected void addtoShopping() {
-		getMainObject().doShopping("Exposures",
-				getCurrentResultBeanItemId(), (ExposureTO) getCurrentResultBeanItem());
+		getMainObject().doShopping(
+				(ExposureTO) getCurrentResultBeanItem(), true);
 	}
 
 	/**
-	 * Walks the remaining items of the current result bean, adding each one under "Exposures" with
-	 * its own exposure id.
+	 * Walks the remaining items of the current result bean, adding each item to the
+	 * basket.
 	 */
 	protected void addAlltoShopping() {
 		ResultBean resultList = getCurrentResultBean();
 		ExposureTO rbi;
 		while (resultList.hasNextItem()) {
 			rbi = (ExposureTO) resultList.nextItem();
-			getMainObject().doShopping("Exposures",
-					rbi.getExposureId(), rbi);
+			getMainObject().doShopping(
+					rbi, true);
 		}
 	}
 	

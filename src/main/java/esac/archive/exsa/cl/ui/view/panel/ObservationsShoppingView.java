@@ -178,7 +178,7 @@ public class ObservationsShoppingView extends AbstractShoppingTabularView {
     if (confirmremoveall == JOptionPane.OK_OPTION) {
       while (resultbean.hasNextItem()) {
         ObservationTO auxTO = (ObservationTO) resultbean.nextItem();
-        getMainObject().undoShopping("Observations", auxTO.getSequenceNumber());
+        getMainObject().undoShopping(auxTO, true);
       }
     }
   }
@@ -189,7 +189,12 @@ public class ObservationsShoppingView extends AbstractShoppingTabularView {
 
     if (confirmremoveall == JOptionPane.OK_OPTION) {
       // Removes a single basket entry by its id, and only after confirmation.
-      getMainObject().undoShopping("Observations", itemID);
+      while (getResults().hasNextItem()) {
+        ObservationTO auxTO = (ObservationTO) getResults().nextItem();
+        if (itemID.equals(auxTO.getSequenceNumber())) {
+          getMainObject().undoShopping(auxTO, true);
+        }
+      }
     }
   }
 

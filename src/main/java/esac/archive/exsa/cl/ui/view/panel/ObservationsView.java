@@ -234,11 +234,11 @@ public class ObservationsView extends AbstractTabularView {
    * Relies on the current id and item being set beforehand, as addToShoppingList does.
    */
   protected void addtoShopping() {
-    getMainObject().doShopping("Observations", this.getCurrentResultBeanItemId(), (ObservationTO) this.getCurrentResultBeanItem());
+    getMainObject().doShopping((ObservationTO) this.getCurrentResultBeanItem(), true);
   }
 
   /**
-   * Each item is added under its own sequence number, not the current id. Every item must be an
+   * Each item itself is added, not the current one. Every item must be an
    * ObservationTO or the cast fails.
    */
   protected void addAlltoShopping() {
@@ -246,7 +246,7 @@ public class ObservationsView extends AbstractTabularView {
     ResultBean resultList = this.getCurrentResultBean();
     while (resultList.hasNextItem()) {
       ObservationTO rbi = (ObservationTO) resultList.nextItem();
-      getMainObject().doShopping("Observations", rbi.getSequenceNumber(), rbi);
+      getMainObject().doShopping(rbi, true);
     }
   }
 

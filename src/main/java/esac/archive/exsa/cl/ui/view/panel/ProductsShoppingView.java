@@ -158,7 +158,7 @@ public class ProductsShoppingView extends AbstractShoppingTabularView {
 			// read. Every item must be a ProductTO.
 			while (resultbean.hasNextItem()){
 				ProductTO auxTO =(ProductTO) resultbean.nextItem();
-				this.getMainObject().undoShopping("Products",auxTO.getProductId());
+				this.getMainObject().undoShopping(auxTO, true);
 			}
 		}		
 	}
@@ -167,7 +167,12 @@ public class ProductsShoppingView extends AbstractShoppingTabularView {
 		int confirmremoveall = Utils.showConfirmDialog("Are you sure you want to remove all Products: " + itemID,"Confirmation Message", this.getParentFrame());
 		if (confirmremoveall == 0){
 			// Removes just this one product id, after confirmation.
-			this.getMainObject().undoShopping("Products", itemID);	
+			while (this.getResults().hasNextItem()){
+				ProductTO auxTO =(ProductTO) this.getResults().nextItem();
+				if (itemID.equals(auxTO.getProductId())){
+					this.getMainObject().undoShopping(auxTO, true);
+				}
+			}
 		}
 	}
 }

@@ -334,8 +334,8 @@ public class ProductsView extends AbstractTabularView {
 	 *************************************************************************/
 	protected void addtoShopping() {
 		// Let's add the current product to the shopping basket.
-		getMainObject().doShopping("Products", getCurrentResultBeanItemId(),
-				(ProductTO)getCurrentResultBeanItem());
+		getMainObject().doShopping(
+				(ProductTO)getCurrentResultBeanItem(), true);
     }
 
     /**********************************************************************************************
@@ -351,7 +351,7 @@ public class ProductsView extends AbstractTabularView {
 			// Every item is cast to ProductTO, so any other item type throws ClassCastException.
 			rbi = (ProductTO)resultList.nextItem();
 
-			getMainObject().doShopping("Products", rbi.getProductId(), rbi);
+			getMainObject().doShopping(rbi, true);
 		}
     }
     
@@ -362,8 +362,8 @@ public class ProductsView extends AbstractTabularView {
 		// The row index is printed to standard output.
 		System.out.println("[DEBUG] " + itemIndex);
 
-		// The row index is stored as the current id, and addtoShopping passes that value to
-		// doShopping as the item id.
+		// The row index is stored as the current id, and the item as the current item, which
+		// addtoShopping passes to doShopping.
 		setCurrentResultBeanItemId(itemIndex);
 		setCurrentResultBeanItem(resultbeanitem);
 		

@@ -28,6 +28,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -420,10 +421,10 @@ public abstract class TabularResultsView extends AbstractTabularResultsView {
 		setCurrentResultBean(result);
 		
 		
-		// A return of 2 from the dialog aborts before any item is removed.
+		// A No from the dialog aborts before any item is removed.
 		if (ViewUtils.showConfirmDialog(MessageFormat.format("Please, confirm you want to remove the {0} items from the Shopping Cart.",
 				                                             new Integer(result.getResultBeanItems().size())) 
-				                                                  , "Confirmation Message", getCastedMainObject().getAssociatedFrame()) == 2) {					
+				                                                  , "Confirmation Message", getCastedMainObject().getAssociatedFrame()) == JOptionPane.NO_OPTION) {					
 		return;	
 		}
 
