@@ -89,8 +89,8 @@ public class ActionHandlerTest {
 
 	@Test
 	public void searchInCircle() throws Exception {
-		ResultBean result = ActionHandler.doExecuteQuery(observations(new GeometricalCondition(new Circle(equatorial(19.5, 35.9),
-				new Angle(4, AngleUnit.DEGREES)),
+		Circle cone = new Circle(equatorial(19.5, 35.9), new Angle(4, AngleUnit.DEGREES));
+		ResultBean result = ActionHandler.doExecuteQuery(observations(new GeometricalCondition(cone,
 				GeometricalOperator.CONTAINS, new EntityItem(MODEL.OBSERVATION)), 25), null);
 		assertEquals(new HashSet(Arrays.asList(new Integer[] { 1101, 1102, 1103, 1104, 1105 })),
 				new HashSet(sequenceNumbers(result)));
