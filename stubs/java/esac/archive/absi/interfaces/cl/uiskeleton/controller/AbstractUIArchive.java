@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -251,6 +252,8 @@ public abstract class AbstractUIArchive {
 		Point location = new Point(frame.getX() + (frame.getWidth() - size.width) / 2,
 				frame.getY() + (frame.getHeight() - size.height) / 2);
 		window = rootWindow.createFloatingWindow(location, size, view);
+		// the size given is that of the view: packing adds the window's tab and borders around it
+		((Window) window.getTopLevelAncestor()).pack();
 		window.getTopLevelAncestor().setVisible(true);
 		return window;
 	}
