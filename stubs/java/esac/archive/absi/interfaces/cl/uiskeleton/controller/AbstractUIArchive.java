@@ -239,12 +239,13 @@ public abstract class AbstractUIArchive {
 	}
 
 	/**
-	 * Shows the view in a floating window over the frame, or gives it the focus if it already floats. The
-	 * window passed in is not used: the one the view is in is returned.
+	 * Shows the view in a floating window over the frame, or gives it the focus if it already floats in a
+	 * window shown. The window passed in is not used: the one the view is in is returned.
 	 */
 	public FloatingWindow createArchiveFloatingWindow(FloatingWindow floatingWindow, View view) {
 		FloatingWindow window = DockingUtil.getFloatingWindowFor(view);
-		if (window != null) {
+		// a view that cannot be closed stays in its floating window after the user closed that window
+		if (window != null && window.isShowing()) {
 			view.restoreFocus();
 			return window;
 		}

@@ -182,10 +182,12 @@ public class ReportView extends AbstractView {
 	/**
 	 * The first matching type wins, so a subtype must be tested before its supertype. Connection
 	 * and remote-access failures share "server.down". Anything unmatched becomes
-	 * "unexpected.server.error".
+	 * "unexpected.server.error". A failed batch arrives already mapped by ActionHandler and is kept.
 	 */
 	private Exception mapException(Exception serverException) {
-		if (serverException instanceof ConnectionCSException) {
+		if (serverException instanceof UIArchiveException) {
+			return serverException;
+		} else if (serverException instanceof ConnectionCSException) {
 			return new UIArchiveException(serverException, "server.down");
 		} else if (serverException instanceof InvalidDataCSException) {
 			return new UIArchiveException(serverException, "invalid.data");
