@@ -1,6 +1,7 @@
 package esac.archive.exsa.cl.ui.controller;
 
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.answer;
+import static esac.archive.exsa.cl.ui.controller.UIExsaTest.disposeWindows;
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.await;
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.find;
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.findAll;
@@ -83,11 +84,7 @@ public class BasketJobsTest {
 
 	@After
 	public void stop() throws Exception {
-		onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+		disposeWindows();
 		for (File f : folder.listFiles()) {
 			f.delete();
 		}

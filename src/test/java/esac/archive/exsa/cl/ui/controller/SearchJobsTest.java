@@ -1,6 +1,7 @@
 package esac.archive.exsa.cl.ui.controller;
 
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.answer;
+import static esac.archive.exsa.cl.ui.controller.UIExsaTest.disposeWindows;
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.await;
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.find;
 import static esac.archive.exsa.cl.ui.controller.UIExsaTest.findAll;
@@ -23,7 +24,6 @@ import esac.archive.exsa.cl.ui.view.panel.TabularResultsView;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -70,13 +70,7 @@ public class SearchJobsTest {
 
 	@After
 	public void stop() throws Exception {
-		onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-			UIConfig.INSTANCE.deleteUIConfigFile();
-			UIConfig.INSTANCE.reset();
-		});
+		disposeWindows();
 	}
 
 	@Test

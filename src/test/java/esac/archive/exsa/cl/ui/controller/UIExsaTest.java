@@ -114,12 +114,18 @@ public class UIExsaTest {
 
 	@After
 	public void stop() throws Exception {
+		disposeWindows();
+		onEdt(() -> {
+			UIConfig.INSTANCE.deleteUIConfigFile();
+			UIConfig.INSTANCE.reset();
+		});
+	}
+
+	static void disposeWindows() throws Exception {
 		onEdt(() -> {
 			for (Window w : Window.getWindows()) {
 				w.dispose();
 			}
-			UIConfig.INSTANCE.deleteUIConfigFile();
-			UIConfig.INSTANCE.reset();
 		});
 	}
 
