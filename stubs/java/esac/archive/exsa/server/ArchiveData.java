@@ -296,8 +296,6 @@ class ArchiveData {
 			return Integer.valueOf(new BigDecimal(value.toString()).intValue());
 		} else if (type == BigDecimal.class) {
 			return new BigDecimal(value.toString());
-		} else if (type == Boolean.class) {
-			return Boolean.valueOf(value.toString());
 		}
 		throw new IllegalArgumentException("Cannot convert " + value + " to " + type);
 	}

@@ -174,8 +174,8 @@ class ArchiveService implements EXSAService {
 
 	public void doInsertAccessLog(AccessLogTO accessLog) throws DataBaseCSException {
 		if (accessLog != null) {
-			append("access_log.csv", new Object[] { accessLog.getAccessDate(), accessLog.getUserName(),
-					accessLog.getHostName(), accessLog.getOperatingSystem(), accessLog.getJavaVersion() });
+			append("access_log.csv", new Object[] { accessLog.getAccessDate(), accessLog.getHostName(),
+					accessLog.getOperatingSystem(), accessLog.getJavaVersion() });
 		}
 	}
 

@@ -17,8 +17,6 @@ public abstract class AbstractTreeNode implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private AbstractTreeNode parent;
-
 	private List children = new ArrayList();
 
 	private Map attributes = new HashMap();
@@ -30,14 +28,9 @@ public abstract class AbstractTreeNode implements Serializable {
 	 * Creates the node as the last child of parent.
 	 */
 	public AbstractTreeNode(AbstractTreeNode parent) {
-		this.parent = parent;
 		if (parent != null) {
 			parent.children.add(this);
 		}
-	}
-
-	public AbstractTreeNode getParent() {
-		return parent;
 	}
 
 	public void setAttribute(String name, Object value) {

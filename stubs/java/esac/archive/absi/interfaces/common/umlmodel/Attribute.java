@@ -23,14 +23,6 @@ public class Attribute implements Serializable {
 		this.units = units;
 	}
 
-	public String getEntityName() {
-		return entityName;
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * Name qualified by its entity, for example "OBSERVATION.PROPOSAL_TYPE".
 	 */

@@ -21,14 +21,6 @@ public abstract class Entity implements Serializable {
 		return name;
 	}
 
-	public boolean equals(Object o) {
-		return o instanceof Entity && ((Entity) o).name.equals(name);
-	}
-
-	public int hashCode() {
-		return name.hashCode();
-	}
-
 	public String toString() {
 		return name;
 	}

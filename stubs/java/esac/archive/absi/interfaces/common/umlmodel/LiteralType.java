@@ -23,10 +23,6 @@ public final class LiteralType implements Serializable {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof LiteralType && ((LiteralType) o).name.equals(name);
 	}

@@ -25,10 +25,6 @@ public class LiteralItem implements Serializable {
 		return value;
 	}
 
-	public LiteralType getLiteralType() {
-		return literalType;
-	}
-
 	public String toString() {
 		return "'" + value + "'";
 	}

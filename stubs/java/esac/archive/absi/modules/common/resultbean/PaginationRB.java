@@ -49,8 +49,4 @@ public class PaginationRB implements Serializable {
 	public void setCountItems(Integer countItems) {
 		this.countItems = countItems;
 	}
-
-	public String toString() {
-		return "page " + page + " of size " + pageSize + ", " + countItems + " items";
-	}
 }

@@ -57,8 +57,4 @@ public class ResultBean implements Serializable {
 	public void setPaginationRB(PaginationRB paginationRB) {
 		this.paginationRB = paginationRB;
 	}
-
-	public String toString() {
-		return resultBeanItems.size() + " items, " + paginationRB;
-	}
 }

@@ -20,8 +20,4 @@ public class ScalarTO implements IResultBeanItem {
 	public Object getValue() {
 		return value;
 	}
-
-	public String toString() {
-		return String.valueOf(value);
-	}
 }

@@ -32,23 +32,11 @@ public class RetrievalBean implements Serializable {
 		this.retrievalElementSet = retrievalElementSet;
 	}
 
-	public int getRetrievalId() {
-		return retrievalId;
-	}
-
 	public String getUserName() {
 		return userName;
 	}
 
-	public String getFormat() {
-		return format;
-	}
-
 	public Set getRetrievalElementSet() {
 		return retrievalElementSet;
-	}
-
-	public String toString() {
-		return "retrieval " + retrievalId + " for " + userName + " as " + format + ": " + retrievalElementSet;
 	}
 }

@@ -17,7 +17,6 @@ public class ExposureTO extends ResultBeanItem {
 	private ObservationTO observation;
 	private String instrumentName;
 	private String instrumentMode;
-	private String exposureCode;
 	private String targetName;
 	private Date startDate;
 	private Date processDate;
@@ -77,14 +76,6 @@ public class ExposureTO extends ResultBeanItem {
 
 	public void setInstrumentMode(String instrumentMode) {
 		this.instrumentMode = instrumentMode;
-	}
-
-	public String getExposureCode() {
-		return exposureCode;
-	}
-
-	public void setExposureCode(String exposureCode) {
-		this.exposureCode = exposureCode;
 	}
 
 	public String getTargetName() {

@@ -38,10 +38,6 @@ public class ObservationTO extends ResultBeanItem {
 		return observationOid;
 	}
 
-	public Integer getObservationOid() {
-		return observationOid;
-	}
-
 	public void setObservationOid(Integer observationOid) {
 		this.observationOid = observationOid;
 	}

@@ -17,8 +17,6 @@ public class ProductTO extends ResultBeanItem {
 	private String productType;
 	private String description;
 	private String exposureCode;
-	/** Whether the product can be retrieved. */
-	private Boolean available;
 	private String newName;
 	private String oldName;
 	private String band;
@@ -74,14 +72,6 @@ public class ProductTO extends ResultBeanItem {
 
 	public void setExposureCode(String exposureCode) {
 		this.exposureCode = exposureCode;
-	}
-
-	public Boolean getAvailable() {
-		return available;
-	}
-
-	public void setAvailable(Boolean available) {
-		this.available = available;
 	}
 
 	public String getNewName() {

@@ -11,10 +11,6 @@ public class InvalidFormatException extends UIArchiveException {
 
 	private static final long serialVersionUID = 1L;
 
-	public InvalidFormatException(String key) {
-		super(key);
-	}
-
 	public InvalidFormatException(String key, Object[] args) {
 		super(key, args);
 	}

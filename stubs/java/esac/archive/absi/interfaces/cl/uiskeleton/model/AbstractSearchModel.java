@@ -36,10 +36,6 @@ public abstract class AbstractSearchModel extends AbstractModel {
 	 */
 	public abstract void createFilterMap();
 
-	public Map getFilterMap() {
-		return filterMap;
-	}
-
 	/**
 	 * @param filterMap property name to FormField.
 	 */

@@ -7,26 +7,17 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * One start of the client by a user, for the access log.
+ * One start of the client, for the access log.
  */
 public class AccessLogTO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String userName;
 	private String hostName;
 	private String operatingSystem;
 	private String javaVersion;
 	private Date accessDate;
 
 	public AccessLogTO() {
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public String getHostName() {
@@ -62,6 +53,6 @@ public class AccessLogTO implements Serializable {
 	}
 
 	public String toString() {
-		return "AccessLogTO[userName=" + userName + ", hostName=" + hostName + ", operatingSystem=" + operatingSystem + ", javaVersion=" + javaVersion + ", accessDate=" + accessDate + "]";
+		return "AccessLogTO[hostName=" + hostName + ", operatingSystem=" + operatingSystem + ", javaVersion=" + javaVersion + ", accessDate=" + accessDate + "]";
 	}
 }

@@ -45,16 +45,8 @@ public class UserTO implements Serializable {
 		this.password = password;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getSurname() {
-		return surname;
 	}
 
 	public void setSurname(String surname) {
@@ -69,72 +61,36 @@ public class UserTO implements Serializable {
 		this.email = email;
 	}
 
-	public String getInstitute() {
-		return institute;
-	}
-
 	public void setInstitute(String institute) {
 		this.institute = institute;
-	}
-
-	public String getAddress1() {
-		return address1;
 	}
 
 	public void setAddress1(String address1) {
 		this.address1 = address1;
 	}
 
-	public String getAddress2() {
-		return address2;
-	}
-
 	public void setAddress2(String address2) {
 		this.address2 = address2;
-	}
-
-	public String getTown() {
-		return town;
 	}
 
 	public void setTown(String town) {
 		this.town = town;
 	}
 
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
-	}
-
-	public String getZipCode() {
-		return zipCode;
 	}
 
 	public void setZipCode(String zipCode) {
 		this.zipCode = zipCode;
 	}
 
-	public String getCountry() {
-		return country;
-	}
-
 	public void setCountry(String country) {
 		this.country = country;
 	}
 
-	public String getPhoneNumber() {
-		return phoneNumber;
-	}
-
 	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
-	}
-
-	public String getFax() {
-		return fax;
 	}
 
 	public void setFax(String fax) {

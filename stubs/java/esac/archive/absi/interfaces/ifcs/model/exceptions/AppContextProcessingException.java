@@ -8,11 +8,4 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
  */
 public class AppContextProcessingException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public AppContextProcessingException() {
-	}
-
-	public AppContextProcessingException(String message) {
-		super(message);
-	}
 }

@@ -8,11 +8,4 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
  */
 public class ConnectionCSException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public ConnectionCSException() {
-	}
-
-	public ConnectionCSException(String message) {
-		super(message);
-	}
 }

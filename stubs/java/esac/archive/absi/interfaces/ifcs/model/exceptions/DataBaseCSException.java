@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class DataBaseCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public DataBaseCSException() {
-	}
-
 	public DataBaseCSException(String message) {
 		super(message);
 	}

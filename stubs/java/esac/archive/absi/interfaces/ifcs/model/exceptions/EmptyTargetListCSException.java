@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class EmptyTargetListCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public EmptyTargetListCSException() {
-	}
-
 	public EmptyTargetListCSException(String message) {
 		super(message);
 	}

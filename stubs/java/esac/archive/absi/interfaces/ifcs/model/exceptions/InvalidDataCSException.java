@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class InvalidDataCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public InvalidDataCSException() {
-	}
-
 	public InvalidDataCSException(String message) {
 		super(message);
 	}

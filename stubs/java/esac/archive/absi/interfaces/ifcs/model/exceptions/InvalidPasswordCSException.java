@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class InvalidPasswordCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public InvalidPasswordCSException() {
-	}
-
 	public InvalidPasswordCSException(String message) {
 		super(message);
 	}

@@ -8,11 +8,4 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
  */
 public class MaxResultsExceededCSException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public MaxResultsExceededCSException() {
-	}
-
-	public MaxResultsExceededCSException(String message) {
-		super(message);
-	}
 }

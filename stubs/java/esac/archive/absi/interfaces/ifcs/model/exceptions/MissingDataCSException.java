@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class MissingDataCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public MissingDataCSException() {
-	}
-
 	public MissingDataCSException(String message) {
 		super(message);
 	}

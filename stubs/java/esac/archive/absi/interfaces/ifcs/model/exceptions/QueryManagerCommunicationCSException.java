@@ -8,11 +8,4 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
  */
 public class QueryManagerCommunicationCSException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public QueryManagerCommunicationCSException() {
-	}
-
-	public QueryManagerCommunicationCSException(String message) {
-		super(message);
-	}
 }

@@ -8,11 +8,4 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
  */
 public class RemoteServicesCSException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public RemoteServicesCSException() {
-	}
-
-	public RemoteServicesCSException(String message) {
-		super(message);
-	}
 }

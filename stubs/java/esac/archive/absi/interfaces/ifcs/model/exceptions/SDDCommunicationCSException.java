@@ -8,11 +8,4 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
  */
 public class SDDCommunicationCSException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public SDDCommunicationCSException() {
-	}
-
-	public SDDCommunicationCSException(String message) {
-		super(message);
-	}
 }

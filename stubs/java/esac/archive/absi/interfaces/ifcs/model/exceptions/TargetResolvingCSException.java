@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class TargetResolvingCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public TargetResolvingCSException() {
-	}
-
 	public TargetResolvingCSException(String message) {
 		super(message);
 	}

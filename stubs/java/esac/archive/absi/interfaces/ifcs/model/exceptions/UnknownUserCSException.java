@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class UnknownUserCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public UnknownUserCSException() {
-	}
-
 	public UnknownUserCSException(String message) {
 		super(message);
 	}

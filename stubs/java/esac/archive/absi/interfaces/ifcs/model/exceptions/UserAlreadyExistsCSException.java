@@ -9,9 +9,6 @@ package esac.archive.absi.interfaces.ifcs.model.exceptions;
 public class UserAlreadyExistsCSException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public UserAlreadyExistsCSException() {
-	}
-
 	public UserAlreadyExistsCSException(String message) {
 		super(message);
 	}

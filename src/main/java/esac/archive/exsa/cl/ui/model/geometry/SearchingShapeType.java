@@ -1,13 +1,9 @@
 package esac.archive.exsa.cl.ui.model.geometry;
 
-import java.io.Serializable;
-
 /**
  * Fixed set of shapes to search in. Models store and compare the type string, e.g. "circle".
  */
-public class SearchingShapeType implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class SearchingShapeType {
 
 	private String type;
 
@@ -27,27 +23,5 @@ public class SearchingShapeType implements Serializable {
 
 	private void setType(String type) {
 		this.type = type;
-	}
-
-	@Override
-	public String toString() {
-		return getType();
-	}
-
-	/**
-	 * Equality is by type string, so a new SearchingShapeType("box") equals BOX.
-	 */
-	@Override
-	public boolean equals(Object shapeItem) {
-		if (!(shapeItem instanceof SearchingShapeType)) {
-			return false;
-		}
-
-		return getType().equals(((SearchingShapeType) shapeItem).getType());
-	}
-
-	@Override
-	public int hashCode() {
-		return getType().hashCode();
 	}
 }

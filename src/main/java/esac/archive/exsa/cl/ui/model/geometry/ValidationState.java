@@ -30,11 +30,6 @@ public class ValidationState implements Serializable {
 		this.state = state;
 	}
 
-	@Override
-	public String toString() {
-		return getState();
-	}
-
 	/**
 	 * Equality is by state string.
 	 */

@@ -8,7 +8,6 @@ import java.awt.BorderLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DateFormat;
-import java.util.Date;
 
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
@@ -36,14 +35,6 @@ public class DateField extends JComponent {
 			}
 		});
 		add(field, BorderLayout.CENTER);
-	}
-
-	public Date getDate() {
-		return (Date) field.getValue();
-	}
-
-	public void setDate(Date date) {
-		field.setValue(date);
 	}
 
 	public void addChangeListener(ChangeListener listener) {
