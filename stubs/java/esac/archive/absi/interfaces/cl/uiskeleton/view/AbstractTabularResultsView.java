@@ -11,8 +11,8 @@ import com.jgoodies.forms.layout.Sizes;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.controller.AbstractUIArchive;
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.AbstractQueryBeanFactory;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.components.AbstractObservableComponent;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.AuthenticatedComponent;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.absi.modules.common.querybean.AttributeItem;
@@ -47,7 +47,7 @@ import javax.swing.plaf.basic.BasicArrowButton;
  * schematic data, row 3 the overview sub panel (named "subPanel"). A click on a sortable title sets
  * the order and notifies the observers.
  */
-public abstract class AbstractTabularResultsView extends JPanel implements Observable, AuthenticatedComponent {
+public abstract class AbstractTabularResultsView extends AbstractObservableComponent implements AuthenticatedComponent {
 
 	private static final long serialVersionUID = 1L;
 
@@ -79,8 +79,6 @@ public abstract class AbstractTabularResultsView extends JPanel implements Obser
 	private BasicArrowButton globalShowHideButton;
 
 	private List itemPanels = new ArrayList();
-
-	private List observers = new ArrayList();
 
 	private ResultBeanItem currentResultBeanItem;
 
@@ -334,24 +332,5 @@ public abstract class AbstractTabularResultsView extends JPanel implements Obser
 
 	public void setCurrentResultBean(ResultBean currentResultBean) {
 		this.currentResultBean = currentResultBean;
-	}
-
-	/**
-	 * Ignores null, so a table without container has no observer.
-	 */
-	public void attach(Observer observer) {
-		if (observer != null && !observers.contains(observer)) {
-			observers.add(observer);
-		}
-	}
-
-	public void detach(Observer observer) {
-		observers.remove(observer);
-	}
-
-	public void doNotify() {
-		for (Iterator it = new ArrayList(observers).iterator(); it.hasNext();) {
-			((Observer) it.next()).update(this);
-		}
 	}
 }
