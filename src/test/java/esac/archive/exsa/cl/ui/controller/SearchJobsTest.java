@@ -101,6 +101,14 @@ public class SearchJobsTest {
 			List texts = labels(search);
 			assertEquals(Arrays.asList("12h 10m 35.40s", "39d 24' 18.00\"", "J2000"), Arrays.asList(
 					after(texts, "Ra:"), after(texts, "Dec:"), after(texts, "Epoch:")));
+			field("Target", 0).setText("Cyg X-1");
+		});
+		query("Cyg X-1 Observations #1");
+		onEdt(() -> {
+			ui.showView(search);
+			List texts = labels(search);
+			assertEquals(Arrays.asList("19h 58m 21.72s", "35d 12' 06.12\"", "J2000"), Arrays.asList(
+					after(texts, "Ra:"), after(texts, "Dec:"), after(texts, "Epoch:")));
 		});
 	}
 

@@ -254,7 +254,12 @@ public abstract class AbstractUIArchive {
 				frame.getY() + (frame.getHeight() - size.height) / 2);
 		window = rootWindow.createFloatingWindow(location, size, view);
 		// the size given is that of the view: packing adds the window's tab and borders around it
-		((Window) window.getTopLevelAncestor()).pack();
+		Window top = (Window) window.getTopLevelAncestor();
+		top.pack();
+		// a view whose preferred size is fixed below what its layout needs is given the room it needs
+		Dimension needed = view.getMinimumSize();
+		top.setSize(top.getWidth() + Math.max(0, needed.width - view.getWidth()),
+				top.getHeight() + Math.max(0, needed.height - view.getHeight()));
 		window.getTopLevelAncestor().setVisible(true);
 		return window;
 	}

@@ -379,7 +379,9 @@ public class CoordinatesModel extends AbstractSearchModel {
 									AngleUnit.DEGREES))));
 		}
 
-		// The epoch is written even when RA or DEC was missing, e.g. 2000 becomes "2000".
+		// The epoch is written even when RA or DEC was missing, e.g. 2000 becomes "2000". It is
+		// cleared first so that the box is redrawn even when the epoch repeats.
+		setInfoEpoch(null);
 		setInfoEpoch(Integer.toString(newCoordinates.getEpoch()));
 	}
 
