@@ -97,19 +97,11 @@ public class SearchJobsTest {
 		ResultsView results = query("NGC 4151 Observations #1");
 		onEdt(() -> {
 			assertEquals(Arrays.asList(Arrays.asList("2007", "EXG", "NGC 4151", "08-06-1983 16:09:00")), rows(results));
-			ui.showView(search);
-			List texts = labels(search);
-			assertEquals(Arrays.asList("12h 10m 35.40s", "39d 24' 18.00\"", "J2000"), Arrays.asList(
-					after(texts, "Ra:"), after(texts, "Dec:"), after(texts, "Epoch:")));
+			assertEquals(Arrays.asList("12h 10m 35.40s", "39d 24' 18.00\"", "J2000"), resolvedPosition());
 			field("Target", 0).setText("Cyg X-1");
 		});
 		query("Cyg X-1 Observations #1");
-		onEdt(() -> {
-			ui.showView(search);
-			List texts = labels(search);
-			assertEquals(Arrays.asList("19h 58m 21.72s", "35d 12' 06.12\"", "J2000"), Arrays.asList(
-					after(texts, "Ra:"), after(texts, "Dec:"), after(texts, "Epoch:")));
-		});
+		onEdt(() -> assertEquals(Arrays.asList("19h 58m 21.72s", "35d 12' 06.12\"", "J2000"), resolvedPosition()));
 	}
 
 	@Test
@@ -287,6 +279,13 @@ public class SearchJobsTest {
 			chooser.approveSelection();
 		});
 		onEdt(() -> assertEquals(file.getPath(), field("Target File", 0).getText()));
+	}
+
+	/** The Ra, Dec and Epoch shown in the box beside the Target. */
+	private List resolvedPosition() {
+		ui.showView(search);
+		List texts = labels(search);
+		return Arrays.asList(after(texts, "Ra:"), after(texts, "Dec:"), after(texts, "Epoch:"));
 	}
 
 	/** Presses Query and waits for the result tab of that title. */

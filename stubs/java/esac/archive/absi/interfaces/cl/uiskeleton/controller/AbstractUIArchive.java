@@ -260,7 +260,7 @@ public abstract class AbstractUIArchive {
 		Dimension needed = view.getMinimumSize();
 		top.setSize(top.getWidth() + Math.max(0, needed.width - view.getWidth()),
 				top.getHeight() + Math.max(0, needed.height - view.getHeight()));
-		window.getTopLevelAncestor().setVisible(true);
+		top.setVisible(true);
 		return window;
 	}
 
