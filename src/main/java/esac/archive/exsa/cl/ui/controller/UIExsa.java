@@ -166,8 +166,8 @@ public class UIExsa extends AbstractUIArchive implements Observer {
       ExsaViewUtils.showError(e, new StringBuilder("Starting up ")
           .append(ExsaUtils.getArchiveName()).toString(), null);
 
-      // Terminates the JVM once the error dialog has been dismissed.
-      System.exit(0);
+      // Terminates the JVM with a failure status once the error dialog has been dismissed.
+      System.exit(1);
 
     }
   }

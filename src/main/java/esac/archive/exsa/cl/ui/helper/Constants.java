@@ -434,7 +434,7 @@ public class Constants {
             + "<li>4000 (thick) lexan: 1.</li>"
             + "<li>Al/P: 3.</li>"
             + "<li>3000 (thin) lexan: 4.</li>"
-            + "<li>boron: 4.</li></lu>";
+            + "<li>boron: 5.</li></lu>";
 
     // ResultsView
     public static final String APPLY_COLORS_BUTTON_TOOLTIP = "Apply Colours";

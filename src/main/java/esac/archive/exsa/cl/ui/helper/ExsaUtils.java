@@ -24,6 +24,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
@@ -335,9 +336,10 @@ public class ExsaUtils {
     public static String getArchiveName(){
         String archive_name = "";
         try{
-            // The empty default is kept only when UIArchiveException is thrown.
+            // The empty default is kept when the config file or its archive.name is missing.
             archive_name = ExsaUtils.getStringProperty("archive.name");
         } catch(UIArchiveException e){ /* nothing to do, an empty string is used instead */}
+        catch(MissingResourceException e){ /* nothing to do, an empty string is used instead */}
         return archive_name;
     }
 
@@ -452,10 +454,10 @@ public class ExsaUtils {
     public static Object getMappedValue(Object[] arr, Object arg){
         if (arr != null && arg != null && arg instanceof Integer) {
             Integer intArg = (Integer)arg;
-            // An index equal to or past the array length returns arg itself. With {"a","b"}: 1
-            // gives "b", 2 gives 2, null gives an empty string, and a non-Integer is returned
-            // unchanged.
-            if (intArg < arr.length) return arr[intArg];
+            // A negative index or one equal to or past the array length returns arg itself. With
+            // {"a","b"}: 1 gives "b", 2 gives 2, null gives an empty string, and a non-Integer is
+            // returned unchanged.
+            if (intArg >= 0 && intArg < arr.length) return arr[intArg];
         }
         return (arg == null)? "" : arg;
     }

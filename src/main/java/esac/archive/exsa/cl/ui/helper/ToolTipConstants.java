@@ -32,7 +32,7 @@ public class ToolTipConstants {
 											+"<li>4000 (thick) lexan: 1.</li>"
 											+"<li>Al/P: 3.</li>"
 											+"<li>3000 (thin) lexan: 4.</li>"
-											+"<li>boron: 4.</li>"
+											+"<li>boron: 5.</li>"
 										   + "</lu>";	
 	
 	

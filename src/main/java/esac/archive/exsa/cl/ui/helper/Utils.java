@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -435,6 +436,7 @@ public class Utils {
     Calendar finalDate = Calendar.getInstance();
     // Calendar months are zero-based, and the fields are read in the default time zone.
     finalDate.set(year, month-1, day, hour, minute, (int) (second));
+    finalDate.set(Calendar.MILLISECOND, 0);
     return finalDate.getTime();
   }
   
@@ -622,6 +624,8 @@ public class Utils {
       return getStringProperty("archive.name");
     } catch (UIArchiveException e) {
       // the config file is not available
+    } catch (MissingResourceException e) {
+      // the config file has no archive.name
     }
     return "";
   }
@@ -901,12 +905,12 @@ public class Utils {
    * go wrong.
    */
   public static Object getMappedValue(Object[] inputArray, Object index) {
-    // A non-Integer index, or an index at or past the array end, is returned unchanged, and a null
-    // index becomes "".
+    // A non-Integer index, or a negative index or one at or past the array end, is returned
+    // unchanged, and a null index becomes "".
     if (inputArray != null && index != null && index instanceof Integer) {
       // casting
       int castedIndex = ((Integer) index).intValue();
-      if (castedIndex < inputArray.length) {
+      if (castedIndex >= 0 && castedIndex < inputArray.length) {
         return inputArray[castedIndex];
       }
     }

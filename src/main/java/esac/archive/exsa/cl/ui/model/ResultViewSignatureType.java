@@ -28,13 +28,18 @@ public class ResultViewSignatureType implements Serializable {
 	@Override
 	public boolean equals(Object comparisonItem) {
 		// Equality rests only on the display string, so a deserialized copy equals the matching
-		// constant even though it is a different instance.
+		// constant even though it is a different instance. hashCode rests on the same string.
 		if (! (comparisonItem instanceof ResultViewSignatureType)) {
 			return false;
 		}
 		else {
 			return getResultDisplay().equals(((ResultViewSignatureType)comparisonItem).getResultDisplay());
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getResultDisplay().hashCode();
 	}
 
 	public String getResultDisplay() {

@@ -24,13 +24,13 @@ public final class RegisterValidator implements ViewValidator {
     private static final String SURNAME_PATTERN = "^\\w{1,20}$";
     private static final String INSTITUTE_PATTERN = "^\\w{1,30}$";
     /**
-     * \w excludes spaces and punctuation, so a street such as "Main Street" fails this pattern.
+     * The address fields also take spaces and punctuation, as in "Main Street 1" or "New York".
      */
-    private static final String STREET_PATTERN = "^\\w{1,80}$";
-    private static final String CITY_PATTERN = "^\\w{1,20}$";
-    private static final String STATE_PATTERN = "^\\w{1,10}$";
-    private static final String COUNTRY_PATTERN = "^\\w{1,20}$";
-    private static final String ZIPCODE_PATTERN = "^\\w{1,10}$";
+    private static final String STREET_PATTERN = "^[\\w\\s\\p{Punct}]{1,80}$";
+    private static final String CITY_PATTERN = "^[\\w\\s\\p{Punct}]{1,20}$";
+    private static final String STATE_PATTERN = "^[\\w\\s\\p{Punct}]{1,10}$";
+    private static final String COUNTRY_PATTERN = "^[\\w\\s\\p{Punct}]{1,20}$";
+    private static final String ZIPCODE_PATTERN = "^[\\w\\s\\p{Punct}]{1,10}$";
     /**
      * 6 to 13 digits only. For example, "12345" fails and "0123456789" passes.
      */

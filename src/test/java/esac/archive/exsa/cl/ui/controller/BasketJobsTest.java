@@ -182,7 +182,7 @@ public class BasketJobsTest {
 			chooser.setSelectedFile(tar);
 			chooser.approveSelection();
 		});
-		await(JProgressBar.class, b -> "Download finished".equals(b.getString())
+		JProgressBar bar = await(JProgressBar.class, b -> "Download finished".equals(b.getString())
 				&& SwingUtilities.getWindowAncestor(b) instanceof RetrievalDialog);
 		String id = String.valueOf(((ExposureTO) results.getResults().getResultBeanItems().get(0)).getExposureId());
 		Set expected = new TreeSet();
@@ -194,6 +194,13 @@ public class BasketJobsTest {
 		}
 		assertFalse(expected.isEmpty());
 		assertEquals(expected, tarEntries(tar));
+		// a package that the server no longer holds is reported, and nothing is saved
+		String[] source = new String[1];
+		onEdt(() -> source[0] = find(SwingUtilities.getWindowAncestor(bar), JTextField.class, null).getText());
+		File gone = new File(folder, "gone.tar");
+		later(() -> new RetrievalDialog(source[0].replace(".tar", "-gone.tar"), gone.getPath()).setVisible(true));
+		assertEquals("The file could not be downloaded.", answer("OK"));
+		assertFalse(gone.exists());
 	}
 
 	@Test

@@ -115,6 +115,15 @@ public class SearchJobsTest {
 			assertEquals("NGC 4151 Observations #1", after(texts, "NGC 4151"));
 			assertEquals("The target name could not be resolved.", after(texts, "Nowhere X-9"));
 		});
+		// a chooser cancelled after Clear leaves the file empty and the coordinates open
+		onEdt(() -> find(search, JButton.class, named("Clear")).doClick());
+		later(() -> find(search, JButton.class, named("Choose")).doClick());
+		JFileChooser chooser = await(JFileChooser.class, null);
+		onEdt(() -> chooser.cancelSelection());
+		onEdt(() -> {
+			assertEquals("", field("Target File", 0).getText());
+			assertTrue(field("Target", 0).isEnabled());
+		});
 	}
 
 	/** A batch that fails reports why, as ActionHandler names it. */

@@ -214,7 +214,7 @@ public class UIExsaTest {
 		JButton register = await(JButton.class, named("Register"));
 		onEdt(() -> {
 			List fields = findAll(ui.view("Register"), JTextField.class);
-			String[] values = { "observer", "secret1", "secret1", "a@b.org", "Ann", "Lee", "Inst", "Street1",
+			String[] values = { "observer", "secret1", "secret1", "a@b.org", "Ann", "Lee", "Inst", "Main Street 1",
 					"Leiden", "", "2300", "NL", "", "" };
 			for (int i = 0; i < values.length; i++) {
 				((JTextField) fields.get(i)).setText(values[i]);

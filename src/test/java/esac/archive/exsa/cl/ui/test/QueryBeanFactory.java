@@ -416,7 +416,7 @@ public class QueryBeanFactory {
 				new AttributeItem( EXSAModel.getInstance().OBSERVATION.START_DATE ),
 				new LiteralItem( "Fri Apr 15 00:00:14 CEST 1983", LiteralType.DATE) );
 
-		Comparison c6 = new Comparison( ComparisonType.GE , 
+		Comparison c6 = new Comparison( ComparisonType.EQ , 
 				new AttributeItem( EXSAModel.getInstance().PRODUCT.AVAILABLE ),
 				new LiteralItem( "true", LiteralType.BOOLEAN) );
 

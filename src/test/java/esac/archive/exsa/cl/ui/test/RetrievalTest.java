@@ -28,12 +28,13 @@ public class RetrievalTest extends TestCase {
 	}
 	
 	/**
-	 * Passes when checkout throws EmptyResultCSException and also when it returns normally. Any
-	 * other exception fails the test.
+	 * Passes only when checkout throws EmptyResultCSException. A normal return or any other
+	 * exception fails the test.
 	 */
 	public void testEmptyResult() {
 		try {			
 			EXSAServiceClient.getInstance().doShoppingBasketCheckOut(RetrievalBeanFactory.createEmptyResultRetrievalBean()); 
+			fail("Checkout of an empty retrieval bean returned normally");
 		} catch (EmptyResultCSException e) {
 			assertTrue("Emtpy Result: " + e.getMessage(), true);
 		} catch (Exception e) {			

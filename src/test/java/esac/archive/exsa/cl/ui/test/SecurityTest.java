@@ -54,13 +54,14 @@ public class SecurityTest extends TestCase {
 	}
 	
 	/**
-	 * Passes on InvalidPasswordCSException or on a normal return. Every other listed exception
+	 * Passes only on InvalidPasswordCSException. A normal return or any other listed exception
 	 * fails the test.
 	 */
 	public void testLoginInvalidPassword() {
 		UserTO user = createNewUserTO("testuser", "123458");
 		try {			
 			EXSAServiceClient.getInstance().doLogin(user); 
+			fail("Login accepted an invalid password");
 		} catch (ConnectionCSException e) {
 			assertTrue("Connection Refused: " + e.getMessage(), false);
 		} catch (InvalidDataCSException e) {
@@ -82,11 +83,10 @@ public class SecurityTest extends TestCase {
 		}
 	}
 	/**
-	 * The user name is fixed, so once this account exists, later runs get
-	 * UserAlreadyExistsCSException and fail.
+	 * The user name is new on every run, so the account does not exist yet.
 	 */
 	public void testRegisterOk() {
-		UserTO user = createNewUserTO("dummy-user-2", "<password>");		
+		UserTO user = createNewUserTO("dummy-user-" + System.currentTimeMillis(), "<password>");		
 		try {			
 			EXSAServiceClient.getInstance().doRegister(user); 
 		} catch (ConnectionCSException e) {
@@ -111,12 +111,13 @@ public class SecurityTest extends TestCase {
 	}
 	/**
 	 * Expects the service to refuse "testuser" because that account already exists, whatever
-	 * password is sent. A normal return also passes.
+	 * password is sent. A normal return fails the test.
 	 */
 	public void testRegisterUserAlreadyExists() {
 		UserTO user = createNewUserTO("testuser", "xxxxx");		
 		try {			
 			EXSAServiceClient.getInstance().doRegister(user); 
+			fail("A second account testuser was registered");
 		} catch (ConnectionCSException e) {
 			assertTrue("Connection Refused: " + e.getMessage(), false);
 		} catch (InvalidDataCSException e) {

@@ -444,8 +444,8 @@ public class GeometryModel extends AbstractSearchModel {
         if (Utils.isEmpty(getTargetsFile())) {
             return result;
         }        
-        try {
-            BufferedReader filein = new BufferedReader(new FileReader (getTargetsFile()));
+        // The file is closed however the read ends.
+        try (BufferedReader filein = new BufferedReader(new FileReader (getTargetsFile()))) {
 
             //now we read it
             while ( (currentLine=filein.readLine())!=null ) {   
@@ -464,7 +464,6 @@ public class GeometryModel extends AbstractSearchModel {
                     throw new ValidationException("targetsfile.format.invalid", new Object[]{currentLine});
                 }
             }
-            filein.close ();
         } catch (IOException e) {
             ExsaUtils.getLogger ().error("Error processing the targets file: " +currentLine);
             ExsaUtils.getLogger ().debug(ExsaUtils.getPathMethod("getTargetsList",GeometryModel.class), e);

@@ -48,9 +48,9 @@ public final class CoordinatesValidator implements ViewValidator {
 			checkValue(support, CoordinatesModel.DEC_PROP, model.getDec());
 		} else if (!model.isTargetName()) {
 			// Galactic or ecliptic; a typed target name is valid as it is. The view shows "lat"
-			// errors under "Lii" and "longit" errors under "Bii".
-			checkValue(support, CoordinatesModel.LII_PROP, model.getLat());
-			checkValue(support, CoordinatesModel.BII_PROP, model.getLongit());
+			// errors under "Bii" and "longit" errors under "Lii".
+			checkValue(support, CoordinatesModel.BII_PROP, model.getLat());
+			checkValue(support, CoordinatesModel.LII_PROP, model.getLongit());
 		}
 
 		ValidationResult result = support.getResult();
@@ -78,7 +78,7 @@ public final class CoordinatesValidator implements ViewValidator {
 				return GeometryUtils.parseRa(text);
 			} else if (CoordinatesModel.DEC_PROP.equals(property)) {
 				return GeometryUtils.parseDec(text);
-			} else if (CoordinatesModel.LII_PROP.equals(property)) {
+			} else if (CoordinatesModel.BII_PROP.equals(property)) {
 				return GeometryUtils.parseLatitude(text);
 			}
 			return GeometryUtils.parseLongitude(text);

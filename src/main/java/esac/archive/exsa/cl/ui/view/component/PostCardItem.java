@@ -189,7 +189,7 @@ public class PostCardItem extends JPanel {
             Dimension dimensionNew = ViewUtils.calculateImgDimension(currentPostcard,
                     width - OFFSET, height - OFFSET);
 
-            Graphics2D g2 = (Graphics2D) g;
+            Graphics2D g2 = (Graphics2D) g.create();
 
             g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
                 RenderingHints.VALUE_INTERPOLATION_BILINEAR);

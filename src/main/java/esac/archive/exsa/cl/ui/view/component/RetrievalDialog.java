@@ -148,8 +148,8 @@ public class RetrievalDialog  extends JFrame {
      * to this panel via the parameters
      */
     private void initDownload() {
-        // Every failure, including a malformed URL or unsupported protocol, is only printed or
-        // logged. The window stays open with the bar not started.
+        // Every failure, including a malformed URL, an unsupported protocol or a refused FTP
+        // connection, shows an error text in the bar of the window, which stays open.
         try {
             /* checks the protocol: we allow ftp and
              * http, any other will not be supported
@@ -193,10 +193,10 @@ public class RetrievalDialog  extends JFrame {
                                 srcFile);
                         }
                     } else {
-                        // A refused connection is only logged; the bar keeps its initial state.
                         Utils.getLogger().error(
                             "[RetrievalDialog.initDownload]" +
                             " FTP SERVER --- Unable to connect!");
+                        progress.setString("Error retrieving file " + srcFile);
                     }
 
                     // Logged once the worker is handed to the pool, not when the transfer ends.
@@ -205,6 +205,7 @@ public class RetrievalDialog  extends JFrame {
                 } catch (Exception e) {
                     Utils.getLogger().error("[RetrievalDialog.initDownload]" +
                         " FTP SERVER --- Error message " + e.getMessage());
+                    progress.setString("Error retrieving file " + srcFile);
                 }
             } else if (protocol.equals("http")) {
                 try {
@@ -227,20 +228,24 @@ public class RetrievalDialog  extends JFrame {
                     "[RetrievalDialog.initDownload] ... Finished HTTP retrieval...");
                 this.setFocusable(false);
             } else {
-                // For example, https or file URLs end here and are caught and printed below.
+                // For example, https or file URLs end here and are caught below.
                 throw new IllegalArgumentException(
                     "URL must use 'http:' or 'ftp:'" + "protocol");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progress.setString("Error retrieving file " + srcFile);
         }
     }
 
     /**
-     * Only an FTP session is closed here. After a finished download the same button, relabelled
-     * Close, just closes the window.
+     * Stops a running download and closes an FTP session. After a finished download the same
+     * button, relabelled Close, just closes the window.
      */
     private void cancelButtonActionPerformed(ActionEvent evt) {
+        if (workerTask != null) {
+            workerTask.interrupt();
+        }
         try {
             if (ftp.isConnected()) {
                 ftp.logout();
@@ -253,9 +258,9 @@ public class RetrievalDialog  extends JFrame {
         doClose(RET_CANCEL);
     }
 
-    /** Closes the dialog */
+    /** Closes the dialog as Cancel Operation does */
     private void closeDialog(WindowEvent evt) {
-        doClose(RET_CANCEL);
+        cancelButtonActionPerformed(null);
     }
 
     private void doClose(int retStatus) {

@@ -49,16 +49,18 @@ public class ToolBar extends AbstractToolBar {
 	@Override
 	public Document loadToolBarDescriptor() throws Exception {
     	String file = "/esac/archive/exsa/cl/ui/resource/toolBarDescriptor.xml";
-		// Read from the classpath. If the resource is missing this is null, and parse then throws
-		// IllegalArgumentException.
+		// Read from the classpath and closed after parsing. If the resource is missing this is null,
+		// and parse then throws IllegalArgumentException.
 		InputStream is = this.getClass().getResourceAsStream(file);
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// Do not resolve external entities or DTDs
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document doc = factory.newDocumentBuilder().parse(is);
-		return doc;
+		try (is) {
+			Document doc = factory.newDocumentBuilder().parse(is);
+			return doc;
+		}
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public final class ComponentFactory extends BasicComponentFactory {
 		DateFormat shortFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 		shortFormat.setLenient(false);
 
-		DefaultFormatter defaultFormatter = new RelativeDateFormatter(longFormat, false, true);
+		DefaultFormatter defaultFormatter = new RelativeDateFormatter(longFormat, false, enableShortcuts);
 		defaultFormatter.setCommitsOnValidEdit(commitsOnValidEdit);
 		// The same formatter serves as default and display formatter, so text looks the same
 		// whether or not the field is being edited.

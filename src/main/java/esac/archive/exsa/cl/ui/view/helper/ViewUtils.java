@@ -26,6 +26,7 @@ import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 
@@ -600,9 +601,9 @@ public class ViewUtils
         final String pathImg = new StringBuffer().append(Utils.getStringProperty("resource.path")).append(
                 "Calendar.properties").toString();
         final URL url = ViewUtils.class.getResource(pathImg);
-        try
+        try (InputStream settings = url.openStream())
         {
-            calendarFactory = new CustomizerFactory(url.openStream());
+            calendarFactory = new CustomizerFactory(settings);
         }
         catch (FileNotFoundException e)
         {

@@ -98,10 +98,11 @@ public class AbstractShoppingTabularOverView extends JPanel {
 				continue;
 			}
 			try {
-				// count advances only for entries that are ResultBeanItem, so other objects take
-				// no row id. A BuildingException shows an error dialog and the loop goes on with
-				// the next item.
-				builder.append(createResultBeanItemPanel((ResultBeanItem) resultBeanItem, count++));
+				// count advances only for entries whose panel was built, so other objects and failed
+				// items take no row id. A BuildingException shows an error dialog and the loop goes
+				// on with the next item.
+				builder.append(createResultBeanItemPanel((ResultBeanItem) resultBeanItem, count));
+				count++;
 			} catch (BuildingException e) {
 				esac.archive.exsa.cl.ui.helper.Utils.showError(e, "ShoppingBasket View", getParentFrame());
 			}

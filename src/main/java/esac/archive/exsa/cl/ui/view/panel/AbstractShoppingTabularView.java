@@ -48,7 +48,7 @@ public class AbstractShoppingTabularView extends JPanel implements
 	
 	protected Integer currentResultBeanItemId;
 
-	protected List itemPanels;
+	protected List itemPanels = new ArrayList();
 
 	protected JButton globalShowHideButton;
 
@@ -122,9 +122,10 @@ public class AbstractShoppingTabularView extends JPanel implements
 				continue;
 			}
 			try {
-				// Only ResultBeanItem entries get an id. A BuildingException shows an error dialog
-				// and the remaining items are still built.
-				builder.append(createResultBeanItemPanel((ResultBeanItem) resultBeanItem, count++));
+				// Only ResultBeanItem entries whose panel was built get an id. A BuildingException
+				// shows an error dialog and the remaining items are still built.
+				builder.append(createResultBeanItemPanel((ResultBeanItem) resultBeanItem, count));
+				count++;
 			} catch (BuildingException e) {
 				esac.archive.exsa.cl.ui.helper.Utils.showError(e, "Results View", getParentFrame());
 			}
@@ -383,7 +384,7 @@ public class AbstractShoppingTabularView extends JPanel implements
 		if (getItemPanels() == null)
 			setItemPanels(new ArrayList());
 		// List.add(index, ...) throws IndexOutOfBoundsException when id exceeds the current size,
-		// so panels must be added in id order from 0. The list stays null when no item panel was
+		// so panels must be added in id order from 0. The list is empty when no item panel was
 		// ever added.
 		getItemPanels().add(id, studyPanel);
 	}

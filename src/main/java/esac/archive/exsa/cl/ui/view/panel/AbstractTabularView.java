@@ -65,7 +65,7 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 	protected Integer currentResultBeanItemId;
 	protected ResultBeanItem currentResultBeanItem;
 
-	protected List itemPanels;	
+	protected List itemPanels = new ArrayList();	
 
 	/**
 	 * The show/hide JButton for the main item (global show/hide)
@@ -151,9 +151,10 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 				continue;
 			}
 			try {
-				// The count only advances for entries that are ResultBeanItem, so skipped entries
-				// leave no gap in the numbering.
-				JPanel resultBeanItemPanel = createResultBeanItemPanel((ResultBeanItem)resultBeanItem, count++);
+				// The count only advances for entries whose panel was built, so skipped and failed
+				// entries leave no gap in the numbering.
+				JPanel resultBeanItemPanel = createResultBeanItemPanel((ResultBeanItem)resultBeanItem, count);
+				count++;
 				builder.append(resultBeanItemPanel);
 			} catch (BuildingException e) {
 				Utils.showError(e, "Results View", getParentFrame());

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.UIManager;
 
 /**
  * Compact basket overview with three columns per exposure: cart button, ID and target name.
@@ -74,7 +73,7 @@ public class ExposuresShoppingOverView extends AbstractShoppingTabularOverView
             //ITEM SELECTED
             JButton shoppingbutton = new JButton();
             shoppingbutton.setIcon(Utils.readImageIcon("ssa-shopping-cart-add-xxs.png"));
-            shoppingbutton.setBackground(UIManager.getColor(ViewUtils.getColorBackgroundItemPanel(index)));
+            shoppingbutton.setBackground(ViewUtils.getColorBackgroundItemPanel(index));
             shoppingbutton.setBorderPainted(false);
         
             itemPanel.add(shoppingbutton,

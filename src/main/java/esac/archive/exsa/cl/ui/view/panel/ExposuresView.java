@@ -281,7 +281,7 @@ public class ExposuresView extends AbstractTabularView {
 		hashtable.put("exposure", Constants
 				.NUMBER_FORMAT.format(getCurrentResultBeanItemId()));
 		hashtable.put("retrievalType",
-				"product");
+				"postcard");
 		return new RetrievalElement(hashtable);
 	}
 

@@ -19,7 +19,6 @@ import java.util.HashMap;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.UIManager;
 
 /**
  * Visual representation of a list of Observations.
@@ -62,9 +61,8 @@ public class ObservationsShoppingOverView extends AbstractShoppingTabularOverVie
 		ObservationTO observation = (ObservationTO) item;
 		JButton shoppingbutton = new JButton();
 		shoppingbutton.setIcon(Utils.readImageIcon("ssa-shopping-cart-add-xxs.png"));
-		// The colour is looked up in UIManager using the key given for this index, so the button
-		// matches its row.
-		shoppingbutton.setBackground(UIManager.getColor(ViewUtils.getColorBackgroundItemPanel(index)));
+		// The button gets the background colour of its row.
+		shoppingbutton.setBackground(ViewUtils.getColorBackgroundItemPanel(index));
 		shoppingbutton.setBorderPainted(false);
 		p.add(shoppingbutton, this.cc.xywh(1, 1, 1, 1,
 				CellConstraints.CENTER, CellConstraints.DEFAULT));
@@ -81,7 +79,7 @@ public class ObservationsShoppingOverView extends AbstractShoppingTabularOverVie
 	protected void createTitleFieldsMap() {
 		setTableTitles(TABLE_TITLES);
 		final HashMap titleFieldsMap = new HashMap();
-		titleFieldsMap.put(getTableTitles()[0], EXSAModel.getInstance().OBSERVATION.OBSERVATION_OID);
+		titleFieldsMap.put(getTableTitles()[0], EXSAModel.getInstance().OBSERVATION.SEQUENCE_NUMBER);
 		titleFieldsMap.put(getTableTitles()[1], EXSAModel.getInstance().OBSERVATION.PROPOSAL_TYPE);
 		setTitleFieldsMap(titleFieldsMap);
 	}

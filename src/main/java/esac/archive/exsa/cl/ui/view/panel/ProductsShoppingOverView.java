@@ -19,7 +19,6 @@ import java.util.HashMap;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
-import javax.swing.UIManager;
 
 /**
  * Panel that shows the shopping basket products as an overview table
@@ -74,7 +73,7 @@ public class ProductsShoppingOverView extends AbstractShoppingTabularOverView {
 		JButton shoppingbutton = new JButton();
 		shoppingbutton.setIcon(Utils.readImageIcon("ssa-shopping-cart-add-xxs.png"));
 		// The button takes the same background as the row it sits in, chosen by the item index.
-		shoppingbutton.setBackground(UIManager.getColor(ViewUtils.getColorBackgroundItemPanel(index)));
+		shoppingbutton.setBackground(ViewUtils.getColorBackgroundItemPanel(index));
 		shoppingbutton.setBorderPainted(false);
 
 		itemPanel.add(shoppingbutton, cc.xywh(1, 1, 1, 1,  CellConstraints.CENTER, CellConstraints.DEFAULT));

@@ -180,8 +180,8 @@ public class ProductsView extends AbstractTabularView {
 	 * Create the retrieval element to obtain the postcards.
 	 *************************************************************************/
 	public RetrievalElement createPostcardRetrievalElement() {
-		// This builds the same table as createRetrievalElement: the formatted current id under
-		// "product", plus retrievalType "product".
+		// This builds the table of createRetrievalElement with retrievalType "postcard": the
+		// formatted current id under "product".
 		Utils.getLogger().info("[Populating Postcards RetrievalBean] product ID:" + getCurrentResultBeanItemId());
 
 		Hashtable hashtable = new Hashtable();
@@ -189,7 +189,7 @@ public class ProductsView extends AbstractTabularView {
 		// The id is taken from the current item state, so setCurrentResultBeanItemId must run
 		// before this is called.
 		hashtable.put("product", Constants.NUMBER_FORMAT.format(getCurrentResultBeanItemId()));
-		hashtable.put("retrievalType", "product");
+		hashtable.put("retrievalType", "postcard");
 
 		return new RetrievalElement(hashtable);
 	}

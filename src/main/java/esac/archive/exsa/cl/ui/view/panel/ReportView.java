@@ -50,16 +50,18 @@ public class ReportView extends AbstractView {
 	private static CellConstraints cc = new CellConstraints();
 
 	/**
-	 * Columns: gap, 90 dlu target column (2), label gap, growing result column (4), gap. This
-	 * single layout instance is shared by every item panel.
+	 * Columns: gap, 90 dlu target column (2), label gap, growing result column (4), gap. Every item
+	 * panel gets a layout of its own with these columns, since a FormLayout keeps the constraints
+	 * of the components it lays out.
 	 */
-	private static final FormLayout REPORT_ITEM_PANEL_LAYOUT = new FormLayout(
-			new ColumnSpec[] { FormFactory.UNRELATED_GAP_COLSPEC,
+	private static final ColumnSpec[] REPORT_ITEM_PANEL_COLUMNS = new ColumnSpec[] {
+					FormFactory.UNRELATED_GAP_COLSPEC,
 					new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(90), 0.0),
 					FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 					new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, 1.0),
-					FormFactory.UNRELATED_GAP_COLSPEC },
-			new RowSpec[] { FormFactory.DEFAULT_ROWSPEC });
+					FormFactory.UNRELATED_GAP_COLSPEC };
+
+	private static final RowSpec[] REPORT_ITEM_PANEL_ROWS = new RowSpec[] { FormFactory.DEFAULT_ROWSPEC };
 
 	public ReportView(UIExsa mainObject) {
 		super(mainObject, "Report Panel");
@@ -67,6 +69,7 @@ public class ReportView extends AbstractView {
 
 	public ReportView(UIExsa mainObject, Map errorMap) {
 		super(mainObject, "Report Panel");
+		setReportMap(errorMap);
 	}
 
 	@Override
@@ -136,7 +139,7 @@ public class ReportView extends AbstractView {
 	private JPanel createReportItemPanel(String target, Object value, int index) {
 
 		JPanel itemPanel = new JPanel();
-		itemPanel.setLayout(REPORT_ITEM_PANEL_LAYOUT);
+		itemPanel.setLayout(new FormLayout(REPORT_ITEM_PANEL_COLUMNS, REPORT_ITEM_PANEL_ROWS));
 
 		itemPanel.add(ExsaViewUtils.createColouredLabel(target), cc.xy(2, 1));
 		// Exception values are translated into a message key and shown in italics. Any other value
@@ -154,7 +157,7 @@ public class ReportView extends AbstractView {
 	private JPanel createTitleErrorItemPanel() {
 
 		JPanel itemPanel = new JPanel();
-		itemPanel.setLayout(REPORT_ITEM_PANEL_LAYOUT);
+		itemPanel.setLayout(new FormLayout(REPORT_ITEM_PANEL_COLUMNS, REPORT_ITEM_PANEL_ROWS));
 
 		itemPanel.add(ExsaViewUtils.createColouredBoldLabelL("Target"), cc
 				.xy(2, 1));

@@ -91,8 +91,10 @@ public class ResultsView extends AbstractView implements Observer {
     	if(resultsPanel != null) resultsWithPaginationPanel.remove(resultsPanel); 
     	String title = "";
     	List results = getResults().getResultBeanItems();
-    	// The first item's type picks the table and default title, so the result list must hold at
-    	// least one item.
+    	// The first item's type picks the table and default title; an empty list builds no table.
+    	if(results.isEmpty()) {
+    		throw new BuildingException("emtpy.result");
+    	}
     	if(results.get(0) instanceof ObservationTO) {
     		resultsPanel = new TabularObservationsResultsView(getCastedMainObject(), getResults(), this, getQuery().getOrderByList());
         	title = "Observations";

@@ -76,7 +76,7 @@ public class CmaExposureView extends AbstractDetailsView {
         
         // The diamond code is shown as its mapped label rather than as a number.
         data.add(new ItemDetailsModel("Diamond:",ExsaUtils.getMappedValue(Constants.DIAMOND_MAP,exposure.getDiamondFilter()).toString(), "<p>Diamond:</p> <lu><li>Not in use: 0.</li><li>In use: 1.</li></lu>"));
-        data.add(new ItemDetailsModel("Filter:",ExsaUtils.getMappedValue(Constants.FILTER_VALUES_MAP,exposure.getFilter()).toString(), "<p>Filter values:</p> <lu><li>PPL: 0.</li><li>4000 (thick) lexan: 1.</li><li>Al/P: 3.</li><li>3000 (thin) lexan: 4.</li><li>boron: 4.</li></lu>"));
+        data.add(new ItemDetailsModel("Filter:",ExsaUtils.getMappedValue(Constants.FILTER_VALUES_MAP,exposure.getFilter()).toString(), "<p>Filter values:</p> <lu><li>PPL: 0.</li><li>4000 (thick) lexan: 1.</li><li>Al/P: 3.</li><li>3000 (thin) lexan: 4.</li><li>boron: 5.</li></lu>"));
         data.add(new ItemDetailsModel("Offset:",ExsaUtils.addUnits(exposure.getOffset(), EXSAMODEL.CMAEXPOSURE.OFFSET.getUnits())));                
         
         return data;

@@ -77,7 +77,7 @@ public class TgspExposureView extends AbstractDetailsView {
         data.add(new ItemDetailsModel("Exposure Id:",ExsaUtils.formatString(getExposureAssociated().getExposureId())));        
         // The filter code is shown as its mapped label. This row is added after the common
         // "Filter:" row, which shows the instrument mode.
-        data.add(new ItemDetailsModel("Filter:",ExsaUtils.getMappedValue(Constants.FILTER_VALUES_MAP,exposure.getFilter()).toString(), "<p>Filter values:</p> <lu><li>PPL: 0.</li><li>4000 (thick) lexan: 1.</li><li>Al/P: 3.</li><li>3000 (thin) lexan: 4.</li><li>boron: 4.</li></lu>"));        
+        data.add(new ItemDetailsModel("Filter:",ExsaUtils.getMappedValue(Constants.FILTER_VALUES_MAP,exposure.getFilter()).toString(), "<p>Filter values:</p> <lu><li>PPL: 0.</li><li>4000 (thick) lexan: 1.</li><li>Al/P: 3.</li><li>3000 (thin) lexan: 4.</li><li>boron: 5.</li></lu>"));        
         data.add(new ItemDetailsModel("Grating:",ExsaUtils.addUnits(exposure.getGrating(), EXSAMODEL.TGSPEXPOSURE.GRATING.getUnits())));        
         
         return data;

@@ -232,10 +232,10 @@ public class CoordinatesView extends AbstractValidatedView implements Observer{
 		}
 
 		if ((this.latitude != null) && (this.longitude != null)) {
-			ValidationComponentUtils.setMessageKeys(this.latitude, new Object[] { this.getCastedModel().formatPropertyName("Lii"),
+			ValidationComponentUtils.setMessageKeys(this.latitude, new Object[] { this.getCastedModel().formatPropertyName("Bii"),
 					this.getCastedModel().formatPropertyName("Lii and Bii"), CircleModel.formatPropertyName("Params"),
 					BoxModel.formatPropertyName("Params") });
-			ValidationComponentUtils.setMessageKeys(this.longitude, new Object[] { this.getCastedModel().formatPropertyName("Bii"),
+			ValidationComponentUtils.setMessageKeys(this.longitude, new Object[] { this.getCastedModel().formatPropertyName("Lii"),
 					this.getCastedModel().formatPropertyName("Lii and Bii"), CircleModel.formatPropertyName("Params"),
 					BoxModel.formatPropertyName("Params") });
 		}

@@ -396,11 +396,11 @@ public class GeometryView extends AbstractValidatedView implements Observer {
             this.fileChooser = new JFileChooser();
         }
 
-        this.fileChooser.showOpenDialog(this);
+        int option = this.fileChooser.showOpenDialog(this);
 
-        // Chooser is created lazily and reused, so it keeps its current directory between calls.
-        // The dialog result is not read, only whether a selected file exists.
-        if (this.fileChooser.getSelectedFile() != null) {
+        // Chooser is created lazily and reused, so it keeps its current directory and selection
+        // between calls. Only an approved choice with a selected file is taken.
+        if (option == JFileChooser.APPROVE_OPTION && this.fileChooser.getSelectedFile() != null) {
             this.targetsFile.setText(this.fileChooser.getSelectedFile()
                     .getAbsolutePath());
             // A chosen file replaces manual coordinates, so the coordinates subpanels are disabled
