@@ -444,7 +444,6 @@ public class GeometryModel extends AbstractSearchModel {
         if (Utils.isEmpty(getTargetsFile())) {
             return result;
         }        
-        // The file is closed however the read ends.
         try (BufferedReader filein = new BufferedReader(new FileReader (getTargetsFile()))) {
 
             //now we read it

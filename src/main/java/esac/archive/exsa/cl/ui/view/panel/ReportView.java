@@ -55,11 +55,11 @@ public class ReportView extends AbstractView {
 	 * of the components it lays out.
 	 */
 	private static final ColumnSpec[] REPORT_ITEM_PANEL_COLUMNS = new ColumnSpec[] {
-					FormFactory.UNRELATED_GAP_COLSPEC,
-					new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(90), 0.0),
-					FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-					new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, 1.0),
-					FormFactory.UNRELATED_GAP_COLSPEC };
+			FormFactory.UNRELATED_GAP_COLSPEC,
+			new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(90), 0.0),
+			FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
+			new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, 1.0),
+			FormFactory.UNRELATED_GAP_COLSPEC };
 
 	private static final RowSpec[] REPORT_ITEM_PANEL_ROWS = new RowSpec[] { FormFactory.DEFAULT_ROWSPEC };
 
