@@ -86,7 +86,7 @@ public class ActionHandler {
 		// Every path that leaves result null has set ex, either for a null answer or in a catch.
 		// Exceptions not listed in the catches propagate as thrown, without this logging.
 		if (result == null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Login error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doLogin", ActionHandler.class), ex);
@@ -136,7 +136,7 @@ public class ActionHandler {
 		} 
 
 		if (result == null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Register error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doRegister",
@@ -215,7 +215,7 @@ public class ActionHandler {
 	
 
 		if (result == null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Query error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doExecuteQuery",
@@ -283,7 +283,7 @@ public class ActionHandler {
 	
 
 		if (result == null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Query error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doExecuteQueryList",
@@ -298,7 +298,7 @@ public class ActionHandler {
 	/**
 	 * Unlogged query, cached under keyCache when the key is non-empty.
 	 */
-	public static ResultBean doExecuteQueryWhithNoLog(
+	public static ResultBean doExecuteQueryWithNoLog(
 			QueryBean query, String keyCache) throws Exception {
 		return doExecuteQuery(query, false, keyCache, null);
 	}
@@ -375,7 +375,7 @@ public class ActionHandler {
 		}
 
 		if (ex != null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Exposure Details error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doGetExposureDetails",
@@ -415,7 +415,7 @@ public class ActionHandler {
 		} 
 
 		if (ex != null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Insert Access Log error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doInsertAccessLog",
@@ -452,7 +452,7 @@ public class ActionHandler {
 		} 
 
 		if (ex != null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Insert Query Log error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doInsertQueryLog",
@@ -512,7 +512,7 @@ public class ActionHandler {
 		
 
 		if (result == null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Retrieve Data error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doRetrieveData",
@@ -593,7 +593,7 @@ public class ActionHandler {
 		} 
 
 		if (ex != null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Retrieve Postcards error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doRetrievePostcards",
@@ -654,7 +654,7 @@ public class ActionHandler {
 		} 
 
 		if (result == null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error(
 					"ShoppingBasket Check Out error: " + msg);
 			ExsaUtils.getLogger().debug(
@@ -718,7 +718,7 @@ public class ActionHandler {
 		}
 
 		if (ex != null) {
-			String msg = ExsaUtils.getErrorMesssage(ex);
+			String msg = ExsaUtils.getErrorMessage(ex);
 			ExsaUtils.getLogger().error("Resolve Target error: " + msg);
 			ExsaUtils.getLogger().debug(
 					ExsaUtils.getPathMethod("doResolveTarget",

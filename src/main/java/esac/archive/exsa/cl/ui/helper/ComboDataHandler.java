@@ -54,7 +54,7 @@ public class ComboDataHandler extends AbstractComboDataHandler {
 			//it is checked if the request of the attributes of a specific instrument has to be done
 			if (enableCombo.equals("false")) return dataCombo.toArray();
 
-			result = ActionHandler.doExecuteQueryWhithNoLog(queryBean, null);
+			result = ActionHandler.doExecuteQueryWithNoLog(queryBean, null);
 		} catch (Exception e) {
 			ExsaUtils.getLogger().error("Error loading combo data: "+e.getMessage());
 			return dataCombo.toArray();

@@ -143,9 +143,7 @@ public class ExsaUtils {
     public static int getWidth(int height) {
         // The width is the height divided by 1.168, made positive and truncated: 600 gives 513,
         // and -600 also gives 513.
-        int result =
-            (int) Math.abs((new Double(height).doubleValue() / 1.168));
-        return result;
+        return (int) Math.abs((new Double(height).doubleValue() / Constants.RATIO));
     }
 
 
@@ -252,8 +250,7 @@ public class ExsaUtils {
      */
     public static int getWidth(String height_property)
         throws UIArchiveException {
-        int heigth = getIntProperty(height_property);
-        return getWidth(heigth);
+        return getWidth(getIntProperty(height_property));
     }
 
     /**
@@ -261,7 +258,7 @@ public class ExsaUtils {
     * @param exceptionResult the exception thrown
     * @return the error message
     */
-   public static String getErrorMesssage(Exception exceptionResult) {
+   public static String getErrorMessage(Exception exceptionResult) {
        // A null exception maps to a null message. Any other exception is resolved through the
        // ErrorMap bundle.
        if (exceptionResult == null) return null;
@@ -495,8 +492,8 @@ public class ExsaUtils {
         for (Iterator it = retrievalBean.getRetrievalElementSet().iterator(); it.hasNext();) {
             RetrievalElement element = (RetrievalElement) it.next();
             Hashtable table = element.getHashtable();
-            for (Iterator keyslt = table.keySet().iterator(); keyslt.hasNext();) {
-                String key = (String) keyslt.next();
+            for (Iterator keysIt = table.keySet().iterator(); keysIt.hasNext();) {
+                String key = (String) keysIt.next();
                 // Each entry goes on its own line, indented by two spaces. Hashtable key order is
                 // unspecified, so entries may appear in any order.
                 text.append("\n  " + key + " = " + table.get(key));
@@ -583,8 +580,7 @@ public class ExsaUtils {
     	String defaultUrl = "http://www.esa.int";
     	try {
     		// Any failure, including a missing key, falls back to the default address.
-    		String contactUrl = getStringProperty("help.contact.url");
-    		return contactUrl;
+    		return getStringProperty("help.contact.url");
     	}
     	catch(Exception e) {
     		return defaultUrl;

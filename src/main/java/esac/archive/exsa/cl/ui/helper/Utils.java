@@ -152,8 +152,7 @@ public class Utils {
   public static int getWidth(int height) {
     // The absolute value makes negative heights give positive widths, and the result is truncated.
     // For example, 584 gives 500.
-    int result = (int) Math.abs(new Double(height).doubleValue() / 1.168);
-    return result;
+    return (int) Math.abs(new Double(height).doubleValue() / Constants.RATIO);
   } 
   
   /**
@@ -247,8 +246,7 @@ public class Utils {
    * @throws UIArchiveException
    */
   public static int getWidth(String height_property) throws UIArchiveException {
-    int heigth = getUIIntProperty(height_property);
-    return getWidth(heigth);
+    return getWidth(getUIIntProperty(height_property));
   }
   
   
@@ -276,7 +274,7 @@ public class Utils {
    * Gets the error mesage in a friendly way.
    * @param exceptionResult the error to change the format.
    */
-  public static String getErrorMesssage(Exception exceptionResult) {
+  public static String getErrorMessage(Exception exceptionResult) {
     if (exceptionResult == null) {
       return null;
     }
@@ -888,12 +886,12 @@ public class Utils {
   public static Date getNDaysLater(Date inputDate, int daysNumber) {
     // With a null date the count starts from now, including the time of day. Negative counts go
     // back, and months and years roll over.
-    Calendar ouputDate = Calendar.getInstance();
+    Calendar outputDate = Calendar.getInstance();
     if (inputDate != null) {
-      ouputDate.setTime(inputDate);
+      outputDate.setTime(inputDate);
     }
-    ouputDate.add(Calendar.DAY_OF_MONTH, daysNumber);
-    return ouputDate.getTime();
+    outputDate.add(Calendar.DAY_OF_MONTH, daysNumber);
+    return outputDate.getTime();
   }
   
   /**

@@ -358,7 +358,7 @@ public class GeometryModel extends AbstractSearchModel {
      */
     public void reset(){
         resetCoordinatesSubPanel();
-        reseTargetsFileSubComponent();
+        resetTargetsFileSubComponent();
     }
 
 
@@ -372,12 +372,12 @@ public class GeometryModel extends AbstractSearchModel {
         setCoordinates(CoordinatesType.TARGET_NAME_TO_RESOLVE.getType());
         Iterator it = shapeModelMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry model = (Map.Entry)it.next();
+            Map.Entry entry = (Map.Entry)it.next();
             // The map is raw, so entries that are not shape models are skipped rather than cast.
-            if (!(model.getValue() instanceof AbstractShapeModel)) {
+            if (!(entry.getValue() instanceof AbstractShapeModel)) {
                 continue;
             }
-            ((AbstractShapeModel) model.getValue()).reset();
+            ((AbstractShapeModel) entry.getValue()).reset();
         }
         setGeometryOperator(GEOMETRY_OPERATOR_CONTAINS);
     
@@ -385,10 +385,10 @@ public class GeometryModel extends AbstractSearchModel {
 
 
 
-    public void reseTargetsFileSubComponent () {
+    public void resetTargetsFileSubComponent () {
         setTargetsFile (null);    
         // Kept as a numeric string because getDefaultRadiusTargetsFile parses it with Double.
-        setRadiusTargetsFile ("60");
+        setRadiusTargetsFile (Constants.DEFAULT_RADIUS_VALUE);
         setRadiusUnitTargetsFile (Constants.DEFAULT_RADIUS_UNIT);
     }
 

@@ -173,7 +173,7 @@ public class ErrorView extends AbstractView
       JPanel itemPanel = new JPanel();
       itemPanel.setLayout(ERROR_ITEM_PANEL_LAYOUT);
           itemPanel.add(ViewUtils.createLabelTitleTableS(targetsFileLine), cc.xy(2, 1)); 
-      String errorMsg = Utils.getErrorMesssage(mapException((Exception)exception));
+      String errorMsg = Utils.getErrorMessage(mapException((Exception)exception));
           
           itemPanel.add(ViewUtils.createLabel(errorMsg), cc.xy(4, 1));
       

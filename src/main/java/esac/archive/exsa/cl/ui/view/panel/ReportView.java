@@ -67,9 +67,9 @@ public class ReportView extends AbstractView {
 		super(mainObject, "Report Panel");
 	}
 
-	public ReportView(UIExsa mainObject, Map errorMap) {
+	public ReportView(UIExsa mainObject, Map reportMap) {
 		super(mainObject, "Report Panel");
-		setReportMap(errorMap);
+		setReportMap(reportMap);
 	}
 
 	@Override
@@ -92,8 +92,8 @@ public class ReportView extends AbstractView {
 		return reportMap;
 	}
 
-	public void setReportMap(Map errorMap) {
-		this.reportMap = errorMap;
+	public void setReportMap(Map reportMap) {
+		this.reportMap = reportMap;
 	}
 
 	private void createReportListPanel() {
@@ -111,12 +111,12 @@ public class ReportView extends AbstractView {
 
 		builderPanel.append(createTitleErrorItemPanel());
 
-		Map errorMap = getReportMap();
+		Map reportMap = getReportMap();
 		int i;
 		String target;
 		// A null map throws NullPointerException. Rows are added from the last key to the first.
 		// With three keys, the indices are 2, 1, 0, and each index picks that row's background.
-		Object[] keys = errorMap.keySet().toArray();
+		Object[] keys = reportMap.keySet().toArray();
 		for (i = keys.length - 1; i >= 0; i--) {
 			// Keys must be Strings, or the cast throws ClassCastException.
 			target = (String) keys[i];
@@ -145,7 +145,7 @@ public class ReportView extends AbstractView {
 		// Exception values are translated into a message key and shown in italics. Any other value
 		// is shown by toString, so a null value throws NullPointerException.
 		JLabel msg = (value instanceof Exception) ?
-				ComponentFactory.createItalicLabel(ExsaUtils.getErrorMesssage(
+				ComponentFactory.createItalicLabel(ExsaUtils.getErrorMessage(
 						mapException((Exception) value))):
 				ComponentFactory.createLabel(value.toString());
 		itemPanel.add(msg, cc.xy(4, 1));
@@ -172,10 +172,10 @@ public class ReportView extends AbstractView {
 	/**
 	 * Replaces the current component with a panel showing the report entries
 	 * 
-	 * @param errorMap
+	 * @param reportMap
 	 */
-	public void updatePanel(Map errorMap) {
-		setReportMap(errorMap);
+	public void updatePanel(Map reportMap) {
+		setReportMap(reportMap);
 		// The old component is removed before createReportListPanel installs the new scrollable
 		// panel with setComponent.
 		super.remove(super.getComponent());
@@ -202,9 +202,9 @@ public class ReportView extends AbstractView {
 			return new UIArchiveException(serverException, "server.down");
 		} else if (serverException instanceof QueryManagerCommunicationCSException) {
             return new UIArchiveException(serverException, "query.manager.down");
-		} else if ((Object) serverException instanceof TargetResolvingCSException) {
+		} else if (serverException instanceof TargetResolvingCSException) {
             return new UIArchiveException(serverException, "nameresolver.emtpy.result");
-		} else if ((Object) serverException instanceof AppContextProcessingException) {
+		} else if (serverException instanceof AppContextProcessingException) {
             return new UIArchiveException(serverException, "app.context.error.processing");
 		} else if (serverException instanceof RemoteServicesCSException) {
             return new UIArchiveException(serverException, "remote.services.error");

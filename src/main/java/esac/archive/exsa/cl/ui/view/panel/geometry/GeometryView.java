@@ -410,7 +410,7 @@ public class GeometryView extends AbstractValidatedView implements Observer {
     }
 
     public void cleanTargetsFileSubpanel(ActionEvent e) {
-        ((GeometryModel) this.getModel()).reseTargetsFileSubComponent();
+        ((GeometryModel) this.getModel()).resetTargetsFileSubComponent();
         // Clearing the file gives the coordinates subpanels back to the user.
         this.enableCoordinatesSubpanel(true);
     }
