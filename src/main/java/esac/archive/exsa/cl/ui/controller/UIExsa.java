@@ -562,8 +562,8 @@ public class UIExsa extends AbstractUIArchive implements Observer {
   public void setDefaultFrameWidth() {
 
     Dimension newDimension = new Dimension(
-                                           (int) UIConfig.INSTANCE.getScreenSize().width,
-                                           (int) getAssociatedFrame().getHeight());
+                                           UIConfig.INSTANCE.getScreenSize().width,
+                                           getAssociatedFrame().getHeight());
     setFrameSize(newDimension, false);
 
   }
@@ -580,8 +580,8 @@ public class UIExsa extends AbstractUIArchive implements Observer {
   private void setFrameSizeWidthDetails() {
 
     Dimension newDimension = new Dimension(
-                                           (int) UIConfig.INSTANCE.getScreenWidthDetailsSize().width,
-                                           (int) getAssociatedFrame().getHeight());
+                                           UIConfig.INSTANCE.getScreenWidthDetailsSize().width,
+                                           getAssociatedFrame().getHeight());
 
     setFrameSize(newDimension, false);
 
@@ -628,7 +628,7 @@ public class UIExsa extends AbstractUIArchive implements Observer {
 
       item = rootWindow.getChildWindow(i);
       if (item instanceof FloatingWindow) {
-        ExsaUtils.findResultView((DockingWindow) item, resultList);
+        ExsaUtils.findResultView(item, resultList);
       }
     }
 

@@ -25,11 +25,11 @@ public class CacheHandler {
 		return cache.retrieve(id);
 	}
 
-	public static void put(String id, Object obj) throws CacheException {
+	public static void put(String id, Object value) throws CacheException {
 		if (cache == null) {
 			cache = CacheManager.getInstance().getCache();
 		}
-		cache.store(id, obj);
+		cache.store(id, value);
 	}
 
 	public static void clear() {

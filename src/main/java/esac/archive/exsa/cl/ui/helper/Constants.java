@@ -111,7 +111,7 @@ public class Constants {
 
     // Help targets
     public static final String TARGET_LIST_HELP_TARGET = "search.geometry.targetlist";
-    public static final String PROPOSAL_TIPE_HELP_TARGET = "search.proposaltype";
+    public static final String PROPOSAL_TYPE_HELP_TARGET = "search.proposaltype";
     public static final String INSTRUMENT_HELP_TARGET = "search.instrument";
     public static final String FILTER_HELP_TARGET = "search.filter";
     public static final String RESULTS_HELP_TARGET = "search.results";
@@ -187,11 +187,11 @@ public class Constants {
      * Written in the modifier-plus-key text form that javax.swing.KeyStroke.getKeyStroke(String)
      * parses.
      */
-    public static final String MENU_VIEW_ITEM_DEFAULT_ACELERATOR = "control D";
+    public static final String MENU_VIEW_ITEM_DEFAULT_ACCELERATOR = "control D";
 
     public static final String MENU_VIEW_ITEM_CONFIG_NAME = "Config UI";
     public static final char MENU_VIEW_ITEM_CONFIG_MNEMONIC = '1';
-    public static final String MENU_VIEW_ITEM_CONFIG_ACELERATOR = "control C";
+    public static final String MENU_VIEW_ITEM_CONFIG_ACCELERATOR = "control C";
 
     // Menu Windows
     public final static String MENU_WINDOWS_NAME = "Windows";
@@ -448,6 +448,6 @@ public class Constants {
     public static final double MIN_RA_HOURS = new Double("0");
     public static final double MAX_DEC_DEGREES = new Double("90");
     public static final double MIN_DEC_DEGREES = new Double("-90");
-    public static final double MAX_LONGITUD_DEGREES = new Double("360");
-    public static final double MIN_LONGITUD_DEGREES = new Double("0");
+    public static final double MAX_LONGITUDE_DEGREES = new Double("360");
+    public static final double MIN_LONGITUDE_DEGREES = new Double("0");
 }

@@ -95,18 +95,17 @@ public class GeometryQueryBeanFactory {
 		logger.debug("[GeometryQueryBeanFactory.createEquatorialCoordinates] Start");
 		EquatorialCoordinates equatorialCoordinates = null;
 
-		CoordinatesModel castedModel = (CoordinatesModel) modelCoordinates;
-		Double totalRa = getRa(castedModel.getRa(), null, null);
-		Double totalDec = getDegrees(castedModel.getDec(), null, null, false);
+		Double totalRa = getRa(modelCoordinates.getRa(), null, null);
+		Double totalDec = getDegrees(modelCoordinates.getDec(), null, null, false);
 		
 		if (!(totalRa == null) && !(totalDec == null)
-				&& !(castedModel.getEpoch() == null)) {
+				&& !(modelCoordinates.getEpoch() == null)) {
 
 			equatorialCoordinates = new EquatorialCoordinates();
 			equatorialCoordinates.setRa(createAngleObject(totalRa.doubleValue(), AngleUnit.HOURS));			
 			equatorialCoordinates.setDec(createAngleObject(totalDec.doubleValue(), AngleUnit.DEGREES));			
 			equatorialCoordinates.setEpoch(Arrays.asList(Constants.EPOCH_MAP)
-					.indexOf(castedModel.getEpoch()));			
+					.indexOf(modelCoordinates.getEpoch()));			
 		}
 		return equatorialCoordinates;
 	} 
@@ -156,22 +155,22 @@ public class GeometryQueryBeanFactory {
 			return null;
 		}
 		
-		double totalDec = 0;
+		double totalDegrees = 0;
 		if (!Utils.isEmpty(dd)){
-			totalDec += Double.parseDouble(dd);			
+			totalDegrees += Double.parseDouble(dd);			
 		}
 
 		if (!Utils.isEmpty(mm)){
-			totalDec += AngleUnit.convert(AngleUnit.ARCMINUTES, AngleUnit.DEGREES) * Double.parseDouble(mm);
+			totalDegrees += AngleUnit.convert(AngleUnit.ARCMINUTES, AngleUnit.DEGREES) * Double.parseDouble(mm);
 		}
 		if (!Utils.isEmpty(ss)){
-			totalDec += AngleUnit.convert(AngleUnit.ARCSECONDS, AngleUnit.DEGREES) * Double.parseDouble(ss);			
+			totalDegrees += AngleUnit.convert(AngleUnit.ARCSECONDS, AngleUnit.DEGREES) * Double.parseDouble(ss);			
 		}
 		
 		if (negative){
-			totalDec *= -1;
+			totalDegrees *= -1;
 		}
-		return new Double(totalDec);
+		return new Double(totalDegrees);
 	}
 	
 	/**
@@ -279,15 +278,14 @@ public class GeometryQueryBeanFactory {
 	 * comes from the latitude text itself. Null if either value is empty.
 	 */
 	private static List getNotEquatorialCoordinates(CoordinatesModel modelCoordinates){
-		CoordinatesModel castedModel = (CoordinatesModel) modelCoordinates;				
-		Double totalLatitud = getDegrees(castedModel.getLat(), null, null, false);				
-		Double totalLongitud = getDegrees(castedModel.getLongit(), null, null, false);
-		if (totalLatitud == null || totalLongitud == null) {
+		Double totalLatitude = getDegrees(modelCoordinates.getLat(), null, null, false);				
+		Double totalLongitude = getDegrees(modelCoordinates.getLongit(), null, null, false);
+		if (totalLatitude == null || totalLongitude == null) {
 			return null;
 		} 
 		List coordinates = new ArrayList(); 
-		coordinates.add(createAngleObject(totalLongitud.doubleValue(), AngleUnit.DEGREES));
-		coordinates.add(createAngleObject(totalLatitud.doubleValue(), AngleUnit.DEGREES));
+		coordinates.add(createAngleObject(totalLongitude.doubleValue(), AngleUnit.DEGREES));
+		coordinates.add(createAngleObject(totalLatitude.doubleValue(), AngleUnit.DEGREES));
 		return coordinates;		
 	}
 	

@@ -143,17 +143,16 @@ public class QueryBeanGeometryFactory {
 			CoordinatesModel modelCoordinates) {
 
 		try {
-			CoordinatesModel castedModel = modelCoordinates;
-			Double totalLatitud = GeometryUtils.parseLatitude(castedModel.getLat());
-			Double totalLongitud = GeometryUtils.parseLongitude(castedModel.getLongit());
-			if (totalLatitud == null || totalLongitud == null) {
+			Double totalLatitude = GeometryUtils.parseLatitude(modelCoordinates.getLat());
+			Double totalLongitude = GeometryUtils.parseLongitude(modelCoordinates.getLongit());
+			if (totalLatitude == null || totalLongitude == null) {
 				return null;
 			}
 			List coordinates = new ArrayList();
 			// Longitude is added before latitude so that callers can read the list by position.
-			coordinates.add(GeometryUtils.createAngleObject(totalLongitud.doubleValue(),
+			coordinates.add(GeometryUtils.createAngleObject(totalLongitude.doubleValue(),
 					AngleUnit.DEGREES));
-			coordinates.add(GeometryUtils.createAngleObject(totalLatitud.doubleValue(),
+			coordinates.add(GeometryUtils.createAngleObject(totalLatitude.doubleValue(),
 					AngleUnit.DEGREES));
 			return coordinates;
 		} catch (InvalidFormatException e) {

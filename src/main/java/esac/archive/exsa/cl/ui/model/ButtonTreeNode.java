@@ -36,10 +36,10 @@ public class ButtonTreeNode extends AbstractTreeNode implements TabObserver {
     public void update(TabObservable o) {
         // The observable must be a TabWindowChangeListener or this cast throws. A true state
         // disables the button and a false state enables it.
-        boolean enabled = ((TabWindowChangeListener) o).getState();
+        boolean windowShown = ((TabWindowChangeListener) o).getState();
         Object button = super.getAttribute("button");
         if (button != null && button instanceof JButton) {
-            ((JButton) button).setEnabled(!enabled);
+            ((JButton) button).setEnabled(!windowShown);
         }
         // Every child must be a ButtonTreeNode. The recursion reaches the whole subtree, leaves
         // included.

@@ -112,9 +112,9 @@ public class SearchModel extends AbstractSearchModel {
 	}
 
 	public void setBeginDate(Date beginDate) {
-		Date oldText = getBeginDate();
+		Date oldDate = getBeginDate();
 		this.beginDate = beginDate;
-		firePropertyChange(BEGIN_DATE, oldText, beginDate);
+		firePropertyChange(BEGIN_DATE, oldDate, beginDate);
 	}
 
 	public Date getEndDate() {
@@ -122,9 +122,9 @@ public class SearchModel extends AbstractSearchModel {
 	}
 
 	public void setEndDate(Date endDate) {
-		Date oldText = getEndDate();
+		Date oldDate = getEndDate();
 		this.endDate = endDate;
-		firePropertyChange(END_DATE, oldText, endDate);
+		firePropertyChange(END_DATE, oldDate, endDate);
 	}
 
 	public String getProposalType() {
@@ -431,7 +431,7 @@ public class SearchModel extends AbstractSearchModel {
 		// instrument uses a different key.
 		String keyCache = ExsaUtils.getKeyCacheForRetrievingComboDataAssociatedToInstrument(getInstrument(), attribute);
 		
-		return (Object[])ActionHandler.doRetrieveComboData(
+		return ActionHandler.doRetrieveComboData(
 				QueryBeanFactory.createQueryBeanToGetAttrListAssociatedToInstrument(getInstrument(), attribute),
 				keyCache);		
 	}	

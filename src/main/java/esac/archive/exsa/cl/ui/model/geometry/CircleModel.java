@@ -129,7 +129,7 @@ public class CircleModel extends AbstractShapeModel {
 	@Override
 	public void reset() {
 
-		setRadius("60");
+		setRadius(Constants.DEFAULT_RADIUS_VALUE);
 
 		setRadiusUnit(Constants.DEFAULT_RADIUS_UNIT);
 

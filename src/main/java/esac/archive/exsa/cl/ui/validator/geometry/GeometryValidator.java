@@ -32,11 +32,11 @@ public final class GeometryValidator implements ViewValidator {
 				geometry, GeometryModel.ERROR_PREFIX);
 
 		GeometryModel model = (GeometryModel) geometry;
-		boolean targetsFile = !ValidationUtils.isBlank(model.getTargetsFile());
+		boolean hasTargetsFile = !ValidationUtils.isBlank(model.getTargetsFile());
 
 		// The radius is read for every target of the file.
 		if (ValidationUtils.isBlank(model.getRadiusTargetsFile())) {
-			if (targetsFile) {
+			if (hasTargetsFile) {
 				support.addError(GeometryModel.RADIUS_PROP, Constants.NULL_VALUE_ERROR_MSG);
 			}
 		} else if (!isNumber(model.getRadiusTargetsFile())) {
@@ -53,7 +53,7 @@ public final class GeometryValidator implements ViewValidator {
 		ValidationState state = ValidationState.EMPTY;
 		if (result.hasErrors() || (shape != null && shape.stateError())) {
 			state = ValidationState.ERROR;
-		} else if (targetsFile || (shape != null && shape.stateFilled())) {
+		} else if (hasTargetsFile || (shape != null && shape.stateFilled())) {
 			state = ValidationState.FILLED;
 		}
 
