@@ -42,7 +42,6 @@ public class MenuBar extends JMenuBar implements ActionListener{
 	public MenuBar( Object mainObject )  
 	throws UIArchiveException{
 		this.mainObject = mainObject;
-		new JMenuBar();
 		buildMenuBar();
 	}
 	

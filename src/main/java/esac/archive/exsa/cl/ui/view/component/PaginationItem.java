@@ -104,30 +104,25 @@ public class PaginationItem extends AbstractObservableComponent {
 
 	private void configureComponents () {
 		// Each proxy forwards the action to the method named in the string, so renaming
-		// changePage, changePageSize or changePageNumber means changing these strings too. The
-		// ActionListener class is resolved once and cached in actionListenerClass.
+		// changePage, changePageSize or changePageNumber means changing these strings too.
 		buttonPrevious.addActionListener ((ActionListener) ProxyListener
 				.makeProxy (this, "changePage",
-						actionListenerClass != null ? actionListenerClass
-								: (actionListenerClass = classForName ("java.awt.event.ActionListener")),
+						ActionListener.class,
 						new Object[0]));
 		buttonNext
 				.addActionListener ((ActionListener) ProxyListener
 						.makeProxy (this, "changePage",
-								actionListenerClass != null ? actionListenerClass
-										: (actionListenerClass = classForName ("java.awt.event.ActionListener")),
+								ActionListener.class,
 								new Object[0]));
 		comboPageSize
 				.addActionListener ((ActionListener) ProxyListener
 						.makeProxy (this, "changePageSize",
-								actionListenerClass != null ? actionListenerClass
-										: (actionListenerClass = classForName ("java.awt.event.ActionListener")),
+								ActionListener.class,
 								new Object[0]));
 		comboPageNumber
 				.addActionListener ((ActionListener) ProxyListener
 						.makeProxy (this, "changePageNumber",
-								actionListenerClass != null ? actionListenerClass
-										: (actionListenerClass = classForName ("java.awt.event.ActionListener")),
+								ActionListener.class,
 								new Object[0]));
 	}
 
@@ -355,30 +350,4 @@ public class PaginationItem extends AbstractObservableComponent {
 		comboPageNumber.setEnabled (true);
 		updateStatusButtons ();
 	}
-
-	/* resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static java.lang.Class classForName (String className) {
-		// A missing class becomes a NoClassDefFoundError; any other throwable is rethrown
-		// unchanged and unwrapped.
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable t) {
-			throw sneakyThrow0 (t);
-		}
-	}
-	/**
-	 * The unchecked cast to T lets a checked throwable leave without being declared. The
-	 * RuntimeException return type lets callers write "throw".
-	 */
-	@SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException sneakyThrow0 (Throwable t) throws T {
-		throw (T)t;
-	}
-/**
- * Filled on first use by configureComponents.
- */
-static java.lang.Class actionListenerClass;
 }

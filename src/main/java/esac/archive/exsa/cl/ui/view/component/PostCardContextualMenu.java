@@ -26,7 +26,6 @@ public class PostCardContextualMenu extends JPopupMenu implements
 	public PostCardContextualMenu(Object mainObject, URL card){
 		this.mainObject = mainObject;
 		this.postCard = card;
-		new JPopupMenu();
 		buildPopupMenu();
 	}
 	

@@ -275,7 +275,7 @@ public class RetrievalDialog  extends JFrame {
      */
     private SwingWorker createSwingWorkerAssociatedToDownloadFile(final String srcfile,
         final String destfile) {
-        SwingWorker task = new SwingWorker() {
+        return new SwingWorker() {
                 public void init() {
                     // Wait cursor while the transfer runs; finish restores the default.
                     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -315,7 +315,5 @@ public class RetrievalDialog  extends JFrame {
                     Utils.showError(e, "Data Retrieval", parentframe);
                 }
             };
-
-        return task;
     }
 }

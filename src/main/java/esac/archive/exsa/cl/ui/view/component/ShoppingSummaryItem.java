@@ -18,23 +18,23 @@ public class ShoppingSummaryItem extends JPanel {
 
 	private static final long serialVersionUID = 7970095235676132718L;
 
-	private String itemptype;
+	private String itemType;
 
 	private int size;
 
-	private JLabel numberofitems;
+	private JLabel labelNumberOfItems;
 
-	public ShoppingSummaryItem(String itemtype, int size) {
-		this.itemptype = itemtype;
+	public ShoppingSummaryItem(String itemType, int size) {
+		this.itemType = itemType;
 		this.size = size;
 		initComponents();
 	}
 
 	private void initComponents() {
-		numberofitems = ViewUtils.createLabel("");
+		labelNumberOfItems = ViewUtils.createLabel("");
 		// The text is fixed at construction, e.g. size 3 and item type "files" give "[3 files]".
 		// Later changes do not update the label.
-		numberofitems.setText("[" + size + " " + itemptype + "]");
+		labelNumberOfItems.setText("[" + size + " " + itemType + "]");
 
 		CellConstraints cc = new CellConstraints();
 		setLayout(new FormLayout(new ColumnSpec[] {
@@ -46,10 +46,10 @@ public class ShoppingSummaryItem extends JPanel {
 			RowSpec.decodeSpecs("max(default;20dlu)")));
 			// OR-ing in BOLD keeps any style the label font already has, such as italic, and only
 			// adds bold.
-			numberofitems.setFont(numberofitems.getFont().deriveFont(numberofitems.getFont().getStyle() | Font.BOLD));
+			labelNumberOfItems.setFont(labelNumberOfItems.getFont().deriveFont(labelNumberOfItems.getFont().getStyle() | Font.BOLD));
 		// Only column 1 holds a component. The other columns are minimum-width, so they take no
 		// space.
-		add(numberofitems, cc.xy(1, 1));
+		add(labelNumberOfItems, cc.xy(1, 1));
 
 	}
 

@@ -20,7 +20,6 @@ import java.util.Date;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
@@ -52,7 +51,6 @@ public class StatusBar extends AbstractObservableComponent {
 	}
 
 	public void initViewComponent() {
-		new JPanel();
 		// The range is 0 to 100 and the bar starts determinate. showProgressBar(true) switches it
 		// to the indeterminate animation.
 		progressBar = new JProgressBar(0, 100);

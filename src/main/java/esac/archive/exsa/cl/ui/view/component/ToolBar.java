@@ -58,8 +58,7 @@ public class ToolBar extends AbstractToolBar {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		try (is) {
-			Document doc = factory.newDocumentBuilder().parse(is);
-			return doc;
+			return factory.newDocumentBuilder().parse(is);
 		}
 	}
 

@@ -35,13 +35,13 @@ public class DetachPanelAction extends DockingWindowAction {
 	}
 
 	@Override
-	public boolean isPerformable(DockingWindow dockingwindow) {
+	public boolean isPerformable(DockingWindow window) {
 		// This action is always offered, whatever the window.
 		return true;
 	}
 
 	@Override
-	public void perform(DockingWindow dockingwindow) {
+	public void perform(DockingWindow window) {
 		// Both checked exception types are runtime exceptions, so they are collected here to share
 		// one error path.
 		RuntimeException ex = null;

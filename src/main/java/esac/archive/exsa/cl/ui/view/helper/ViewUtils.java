@@ -140,12 +140,12 @@ public class ViewUtils
     /**
      * Create a label with icon but without text.
      * 
-     * @param icon
+     * @param iconName
      * @return
      */
-    public static JLabel createLabelWithIcon(String icon)
+    public static JLabel createLabelWithIcon(String iconName)
     {
-        return new JLabel(Utils.readImageIcon(icon));
+        return new JLabel(Utils.readImageIcon(iconName));
     }
 
     /**
@@ -507,8 +507,7 @@ public class ViewUtils
 
             public void keyPressed(KeyEvent evt)
             {
-                int key = evt.getKeyCode();
-                if (key == KeyEvent.VK_ENTER)
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER)
                     component.transferFocus();
             }
         });
@@ -525,18 +524,16 @@ public class ViewUtils
     public static Border createDefaultPanelBorder(String title)
     {
         // A 4px top line, and the title uses the default position.
-        Border border = new TitledBorder(new MatteBorder(4, 1, 1, 1, UIManager.getColor("TitledBorder.titleColor")),
+        return new TitledBorder(new MatteBorder(4, 1, 1, 1, UIManager.getColor("TitledBorder.titleColor")),
                 title, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, null);
-        return border;
     }
 
     public static Border createErrorPanelBorder(String title)
     {
         // The line and the title text both use the error title colour.
-        Border border = new TitledBorder(new MatteBorder(2, 1, 1, 1, UIManager.getColor("TitledBorder.errorTitleColor")),
+        return new TitledBorder(new MatteBorder(2, 1, 1, 1, UIManager.getColor("TitledBorder.errorTitleColor")),
                 title, TitledBorder.LEFT, TitledBorder.DEFAULT_POSITION, null,
                 UIManager.getColor("TitledBorder.errorTitleColor"));
-        return border;
     }
 
     public static Image getScaledImage(BufferedImage img, int width, int height)
@@ -598,9 +595,9 @@ public class ViewUtils
         // The property value is joined directly to the file name, so it must end with a path
         // separator. Class.getResource resolves a path without a leading slash against this
         // class's package.
-        final String pathImg = new StringBuffer().append(Utils.getStringProperty("resource.path")).append(
+        final String calendarPropertiesPath = new StringBuffer().append(Utils.getStringProperty("resource.path")).append(
                 "Calendar.properties").toString();
-        final URL url = ViewUtils.class.getResource(pathImg);
+        final URL url = ViewUtils.class.getResource(calendarPropertiesPath);
         try (InputStream settings = url.openStream())
         {
             calendarFactory = new CustomizerFactory(settings);
