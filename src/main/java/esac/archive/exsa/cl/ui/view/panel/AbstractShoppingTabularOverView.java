@@ -86,7 +86,6 @@ public class AbstractShoppingTabularOverView extends JPanel {
 	 * Defines all visual components present in the panel
 	 */
 	private void initComponents() {
-		JPanel base = new JPanel();
 		FormLayout layout = new FormLayout("pref:grow", "");
 		DefaultFormBuilder builder = new DefaultFormBuilder(layout, this);
 		builder.append(createTitleTable()); // adds at (1,1)->(1,1)
@@ -331,8 +330,6 @@ public class AbstractShoppingTabularOverView extends JPanel {
 		getItemPanels().add(id, studyPanel);
 	}
 
-	static Class mouseListenerClass;
-
 	/**
 	 * Creates the listener to show the sub items in the panel
 	 * 
@@ -340,9 +337,8 @@ public class AbstractShoppingTabularOverView extends JPanel {
 	 *            The item position in the list
 	 */
 	protected MouseListener createListenerToShowSubItems(Integer obsIndex) {
-		// The MouseListener class object is looked up once and then reused from the static field.
 		return (MouseListener) ProxyListener.makeProxy(this, "showSubItem",
-				(mouseListenerClass == null) ? mouseListenerClass = loadClass("java.awt.event.MouseListener") : mouseListenerClass,
+				MouseListener.class,
 				new Object[] { obsIndex });
 	}
 
@@ -390,36 +386,5 @@ public class AbstractShoppingTabularOverView extends JPanel {
 				"Remove from Shopping Basket", this, "removeItemsShoppingBasket",
 				new Object[] { obsIndex });
 	}
-
-    /**
-     * Turns a ClassNotFoundException into a NoClassDefFoundError that keeps the original exception
-     * as its cause, so callers need no checked-exception handling.
-     */
-    static Class loadClass(String className) {
-        try
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException _ex)
-            {
-                throw new NoClassDefFoundError().initCause(_ex);
-            }
-        }
-        catch(Throwable t)
-        {
-            throw sneakyThrow(t);
-        }
-    }
-        
-    /**
-     * The cast to T is erased at run time, so any Throwable, checked or not, leaves this method
-     * without being declared. The RuntimeException return type is never produced. It only lets
-     * callers write "throw sneakyThrow(t)".
-     */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-        throw (T) t;
-    }	
 
 }

@@ -110,7 +110,6 @@ public class AbstractShoppingTabularView extends JPanel implements
 	 * Defines all visual components present in the panel
 	 */
 	private void initComponents() {
-		JPanel base = new JPanel();
 		FormLayout layout = new FormLayout("pref:grow", "");
 		DefaultFormBuilder builder = new DefaultFormBuilder(layout, this);
 		builder.append(createTitleTable()); // adds at (1,1)->(1,1)
@@ -194,8 +193,7 @@ public class AbstractShoppingTabularView extends JPanel implements
 		// example, id 3 gets the even key.
 		String colorString = (id % 2 != 0) ? "Table.backgroundeven"
 				: "Table.backgroundodd";
-		Color itemBkgColor = UIManager.getColor(colorString);
-		return itemBkgColor;
+		return UIManager.getColor(colorString);
 	}
 
 	/**
@@ -408,8 +406,6 @@ public class AbstractShoppingTabularView extends JPanel implements
 		return globalShowHideButton;
 	}
 
-	static Class mouseListenerClass;
-
 	/**
 	 * Creates the listener to show the sub items in the panel
 	 * 
@@ -418,7 +414,7 @@ public class AbstractShoppingTabularView extends JPanel implements
 	 */
 	protected MouseListener createListenerToShowSubItems(Integer obsIndex) {
 		return (MouseListener) ProxyListener.makeProxy(this, "showSubItem",
-				(mouseListenerClass == null) ? mouseListenerClass = loadClass("java.awt.event.MouseListener") : mouseListenerClass,
+				MouseListener.class,
 				new Object[] { obsIndex });
 	}
 
@@ -582,8 +578,6 @@ public class AbstractShoppingTabularView extends JPanel implements
 		}
 	}
 
-	static Class actionListenerClass;
-
 	/**
 	 * Creates the listener for the check box, which calls addtoselectedList
 	 * 
@@ -594,10 +588,9 @@ public class AbstractShoppingTabularView extends JPanel implements
 	 * @return A new ActionListener for the check box
 	 */
 	protected ActionListener createCheckBoxListener(Integer id, ResultBeanItem study) {
-	    // The ActionListener class is cached after the first lookup. Both id and study are handed
-	    // to addtoselectedList.
+	    // Both id and study are handed to addtoselectedList.
 	    return (ActionListener) ProxyListener.makeProxy(this,"addtoselectedList", 
-	    		(actionListenerClass == null) ? actionListenerClass = loadClass("java.awt.event.ActionListener") : actionListenerClass,
+	    		ActionListener.class,
 	    		new Object[] { id, study });
 	}
 
@@ -607,34 +600,4 @@ public class AbstractShoppingTabularView extends JPanel implements
 	// *********************************************************************
 	public void postAuthentication() {
 	}
-	
-	/**
-	 * Turns a ClassNotFoundException into a NoClassDefFoundError carrying the original as cause,
-	 * so callers need not handle checked exceptions.
-	 */
-	static Class loadClass(String className) {
-        try
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException _ex)
-            {
-                throw new NoClassDefFoundError().initCause(_ex);
-            }
-        }
-        catch(Throwable t)
-        {
-            throw sneakyThrow(t);
-        }
-    }
-        
-    /**
-     * The cast to T is erased, so any Throwable leaves undeclared. The return type only allows
-     * "throw sneakyThrow(t)".
-     */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-        throw (T) t;
-    }	
 }

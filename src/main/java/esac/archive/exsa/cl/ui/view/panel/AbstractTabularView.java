@@ -136,7 +136,6 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 	}
 	
 	private void initComponents() {
-		new JPanel();
 		FormLayout layout = new FormLayout("pref:grow", "");
 		
 		DefaultFormBuilder builder = new DefaultFormBuilder(layout, this);
@@ -731,9 +730,8 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 		
 		UserTO user = getMainObject().getCurrentUser();
 		
-		RetrievalBean retrievalBean = new RetrievalBean(user.getUserName(),
+		return new RetrievalBean(user.getUserName(),
 				"TAR", retrievalElementSet);
-		return retrievalBean;
 	}
 
 	/**
@@ -745,9 +743,8 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 		retrievalElementSet.add(createPostcardRetrievalElement());
 		
 		// Postcards are requested as "guest", so no login is needed for them.
-		RetrievalBean retrievalBean = new RetrievalBean("guest",
+		return new RetrievalBean("guest",
 				"TAR", retrievalElementSet);
-		return retrievalBean;
 	}
 	
 	/**
@@ -793,7 +790,7 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 	 */
 	private SwingWorker createSwingWorkerAssociatedToDownloadData(final RetrievalBean retrievalBean) {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 			
 			// Carries the result of work() over to update().
 			private String urlData = null;
@@ -839,7 +836,6 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 				Utils.showError(e, "Data Retrieval", getParentFrame());
 			}
 		};
-		return task;
 	}
 
 	protected void addtoShopping() {

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -341,10 +342,10 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
                 "Confirmation Message", 
                 this.getParentFrame());
         // Only a dialog result of 0 removes items; any other result leaves the basket unchanged.
-        if(confirmremoveall == 0) {
+        if(confirmremoveall == JOptionPane.OK_OPTION) {
             //clean basket
             while(resultbean.hasNextItem()) {
-                Object auxTO = (Object)resultbean.nextItem();
+                Object auxTO = resultbean.nextItem();
                 getMainObject().undoShopping(
                     (ExposureTO)auxTO, 
                     true);
@@ -366,7 +367,7 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
                 "Confirmation Message", 
                 this.getParentFrame());
         // Same rule as above: only a result of 0 removes the item.
-        if(confirmremoveall == 0) {
+        if(confirmremoveall == JOptionPane.OK_OPTION) {
             //clean basket
             while(getResults().hasNextItem()) {
                 ExposureTO auxTO = (ExposureTO)getResults().nextItem();

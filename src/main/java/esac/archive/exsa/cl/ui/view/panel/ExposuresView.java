@@ -330,7 +330,7 @@ public class ExposuresView extends AbstractTabularView {
 			final Integer exposureId, final String instrument,
 			final RetrievalBean retrievalBean) {
 		// work calls ActionHandler; update then consumes its results.
-		final SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 			private Object[] results;
 
 			public void activateProgressBar(boolean activate) {
@@ -374,7 +374,6 @@ public class ExposuresView extends AbstractTabularView {
 						ExposuresView.this.getParentFrame());
 			}
 		};
-		return task;
 	}
 
 	protected void addtoShopping() {

@@ -18,8 +18,8 @@ public class HelpView extends AbstractView{
 	public HelpView(){
 		this(null);
 	}
-	public HelpView(Icon i) {
-		super("Help", i);		
+	public HelpView(Icon icon) {
+		super("Help", icon);		
 	}
 
 	

@@ -55,7 +55,7 @@ public class LoginView extends AbstractLoginView {
 	private SwingWorker createSwingWorkerAssociatedToLogin(
 			final UserTO userObject) {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 
 			@Override
 			public void activateProgressBar(boolean status) {
@@ -116,8 +116,6 @@ public class LoginView extends AbstractLoginView {
 
 			}
 		};
-
-		return task;
 
 	}
 

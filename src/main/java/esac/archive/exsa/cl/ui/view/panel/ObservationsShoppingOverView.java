@@ -45,16 +45,16 @@ public class ObservationsShoppingOverView extends AbstractShoppingTabularOverVie
 		super(mainObject, results);
 	}
 
-	public void setTableTitle(JPanel p) {
-		p.add(ViewUtils.createLabelTitle(getTableTitles()[0]), this.cc.xy(3, 1));
-		p.add(ViewUtils.createLabelTitle(getTableTitles()[1]), this.cc.xy(5, 1));		
+	public void setTableTitle(JPanel titlePanel) {
+		titlePanel.add(ViewUtils.createLabelTitle(getTableTitles()[0]), this.cc.xy(3, 1));
+		titlePanel.add(ViewUtils.createLabelTitle(getTableTitles()[1]), this.cc.xy(5, 1));		
 	}
 
 
 	/**
 	 * Throws unless the item is an ObservationTO. Everything goes in row 1, in columns 1, 3 and 5.
 	 */
-	public void setSchematicData(JPanel p, ResultBeanItem item, int index) throws BuildingException {
+	public void setSchematicData(JPanel itemPanel, ResultBeanItem item, int index) throws BuildingException {
 		if (!(item instanceof ObservationTO)) {
 			throw new BuildingException("missing.observations");
 		}
@@ -64,12 +64,12 @@ public class ObservationsShoppingOverView extends AbstractShoppingTabularOverVie
 		// The button gets the background colour of its row.
 		shoppingbutton.setBackground(ViewUtils.getColorBackgroundItemPanel(index));
 		shoppingbutton.setBorderPainted(false);
-		p.add(shoppingbutton, this.cc.xywh(1, 1, 1, 1,
+		itemPanel.add(shoppingbutton, this.cc.xywh(1, 1, 1, 1,
 				CellConstraints.CENTER, CellConstraints.DEFAULT));
 
 		// A null sequence number shows as the text "null".
-		p.add(ViewUtils.createLabel(observation.getSequenceNumber() + ""), this.cc.xywh(3, 1, 1, 1));
-		p.add(ViewUtils.createLabel(observation.getProposalType()), this.cc.xywh(5, 1, 1, 1));							
+		itemPanel.add(ViewUtils.createLabel(observation.getSequenceNumber() + ""), this.cc.xywh(3, 1, 1, 1));
+		itemPanel.add(ViewUtils.createLabel(observation.getProposalType()), this.cc.xywh(5, 1, 1, 1));							
 	}
 
 	/**

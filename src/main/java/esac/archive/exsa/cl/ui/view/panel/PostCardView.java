@@ -154,13 +154,13 @@ public class PostCardView extends AbstractView implements Observer {
 	private View createClone() throws ActionException, BuildingException {
 		// The clone shares this view's list and current postcard. Its own exposureId is not set,
 		// so the title text comes from this view.
-		PostCardView postCardViewClon = new PostCardView((UIExsa) this
+		PostCardView postCardViewClone = new PostCardView((UIExsa) this
 				.getMainObject(), this.getPostcards(),
 				this.getCurrentPostcard());
-		postCardViewClon.getViewProperties().setTitle(
+		postCardViewClone.getViewProperties().setTitle(
 				"Detached Post cards for Item " + this.getExposureId());
-		postCardViewClon.getViewProperties().setAlwaysShowTitle(false);
-		return postCardViewClon;
+		postCardViewClone.getViewProperties().setAlwaysShowTitle(false);
+		return postCardViewClone;
 	}
 
 	public Component createMainPanel() {

@@ -22,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.util.HashMap;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -153,7 +154,7 @@ public class ProductsShoppingView extends AbstractShoppingTabularView {
 		int confirmremoveall = Utils.showConfirmDialog("Are you sure you want to remove all " + type,"Confirmation Message", this.getParentFrame());
 		// Only a return of 0 from the dialog goes ahead. Any other answer leaves the basket
 		// unchanged.
-		if (confirmremoveall == 0){
+		if (confirmremoveall == JOptionPane.OK_OPTION){
 			// Walks the result bean's own cursor, so each call removes only the items not yet
 			// read. Every item must be a ProductTO.
 			while (resultbean.hasNextItem()){
@@ -165,7 +166,7 @@ public class ProductsShoppingView extends AbstractShoppingTabularView {
 	
 	public void removeItemsShoppingBasket (ActionEvent e, Integer itemID){
 		int confirmremoveall = Utils.showConfirmDialog("Are you sure you want to remove all Products: " + itemID,"Confirmation Message", this.getParentFrame());
-		if (confirmremoveall == 0){
+		if (confirmremoveall == JOptionPane.OK_OPTION){
 			// Removes just this one product id, after confirmation.
 			while (this.getResults().hasNextItem()){
 				ProductTO auxTO =(ProductTO) this.getResults().nextItem();

@@ -127,27 +127,27 @@ public class ProductsView extends AbstractTabularView {
 		}
 
 		// Cast to a product.
-		ProductTO p = (ProductTO)item;
+		ProductTO product = (ProductTO)item;
 
 		// Add the button to add the item to the shopping basket and the
 		// download button.
 
 		itemPanel.add(
-			createShoppingButton(p.getProductId(), p),
+			createShoppingButton(product.getProductId(), product),
 			cc.xywh(1, 2, 1, 1, CellConstraints.CENTER, CellConstraints.DEFAULT));
 
 		// Columns 1, 3 and 5 are the three 18-dlu button columns. Row 2 is the content row between
 		// the gap rows 1 and 3 of ROWS_TABLE.
-		itemPanel.add(createDownloadButton(p.getProductId()), cc.xy(3, 2));
+		itemPanel.add(createDownloadButton(product.getProductId()), cc.xy(3, 2));
 
 		// The exposure may be null. The three exposure columns then pass null to
 		// Utils.formatString instead of dereferencing it.
-		ExposureTO exposure = p.getExposure();
+		ExposureTO exposure = product.getExposure();
 
 		// Add the button to show the details of this product.
 		JButton  productDetails = ViewUtils.createIconButton(
 				"search.png", "", "Get exposure details", this, "getProductDetails",
-				new Object[] {p});
+				new Object[] {product});
 		itemPanel.add(productDetails, cc.xy(5, 2));
 
 		// One listener is shared by the description and exposure labels, so clicking any of these
@@ -155,7 +155,7 @@ public class ProductsView extends AbstractTabularView {
 		MouseListener listener = createListenerToShowSubItems(new Integer(index));
 
 		// Add the description of the product.
-		itemPanel.add(ViewUtils.createLabel(p.getDescription(), listener), cc.xy(7, 2));
+		itemPanel.add(ViewUtils.createLabel(product.getDescription(), listener), cc.xy(7, 2));
 
 		// Add the Exposure id.
 		itemPanel.add(ViewUtils.createLabel(Utils.formatString(
@@ -278,7 +278,7 @@ public class ProductsView extends AbstractTabularView {
     private SwingWorker createSwingWorkerAssociatedToGetProductDetails(
     		final RetrievalBean retrievalBean) {
     	
-    	SwingWorker task = new SwingWorker() {
+    	return new SwingWorker() {
 			
 			// This stays null if the retrieval fails. update() then opens the details view with a
 			// null postcard list.
@@ -325,8 +325,6 @@ public class ProductsView extends AbstractTabularView {
 				Utils.showError(e, "Getting Product Details", ProductsView.this.getParentFrame());
 			}
 		};
-		
-		return task;
     }
 
     /**********************************************************************************************

@@ -52,7 +52,7 @@ public class RegisterView extends AbstractRegisterView {
 	private SwingWorker createSwingWorkerAssociatedToRegister(
 			final UserTO userObject) {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 
 			@Override
 			public void activateProgressBar(boolean status) {
@@ -108,8 +108,6 @@ public class RegisterView extends AbstractRegisterView {
 
 			}
 		};
-
-		return task;
 
 	}
 	

@@ -48,12 +48,12 @@ public class ResultDetailsView extends AbstractResultDetailsView {
 	public View createClone() throws ActionException, BuildingException {
 		// The clone is built from the same item and postcards, so the detached copy shows the same
 		// content as this view.
-		ResultDetailsView resultsDetailsClon = new ResultDetailsView((UIExsa)getMainObject());
-		resultsDetailsClon.updatePanel(getItemToShow(), getPostcards());
+		ResultDetailsView resultsDetailsClone = new ResultDetailsView((UIExsa)getMainObject());
+		resultsDetailsClone.updatePanel(getItemToShow(), getPostcards());
 		// The title reuses getItemId(), so it carries the same preconditions on the item type.
-		resultsDetailsClon.getViewProperties().setTitle( MessageFormat.format("Detached Details for Item {0}", getItemId()));
-		resultsDetailsClon.getViewProperties().setAlwaysShowTitle(false);
-		return resultsDetailsClon;
+		resultsDetailsClone.getViewProperties().setTitle( MessageFormat.format("Detached Details for Item {0}", getItemId()));
+		resultsDetailsClone.getViewProperties().setAlwaysShowTitle(false);
+		return resultsDetailsClone;
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ public class ResultDetailsView extends AbstractResultDetailsView {
 	}
 
 	@Override
-	public void doShowPopuMenuPostCard(MouseEvent arg0, URL arg1) {
+	public void doShowPopuMenuPostCard(MouseEvent e, URL postcard) {
 		
 	}
 	

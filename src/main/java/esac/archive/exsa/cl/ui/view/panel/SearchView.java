@@ -213,7 +213,7 @@ public class SearchView extends AbstractValidatedView implements Observer {
 		resultsPanel.setBorder(new TitledBorder(
 				new MatteBorder(3, 1, 1, 1, UIManager
 						.getColor("TitledBorder.titleColor")),
-				"Results Display", 4,
+				"Results Display", TitledBorder.LEADING,
 				TitledBorder.TOP, null));
 		FormLayout layout = new FormLayout(
 				"25dlu, right:pref, 4dlu, max(pref;60dlu), 5dlu:grow, right:pref, 4dlu, pref, 4dlu, pref, 25dlu",
@@ -479,7 +479,7 @@ public class SearchView extends AbstractValidatedView implements Observer {
 	
 	private SwingWorker createSwingWorkerAssociatedToExecuteQuery(final QueryBeanWrapper queryBeanWrapper) {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 
 			private ResultBean resultExecuteQuery = null;
 			private Coordinates2D coordinates = null;
@@ -525,7 +525,7 @@ public class SearchView extends AbstractValidatedView implements Observer {
 				// Targets are split into batches of five, rounding up. For example, 12 targets
 				// give 3 batches, and no targets give 0 batches, so nothing is queried.
 				int batches = (int) Math.ceil(new Double(queryBeanWrapper.getTargets().size()) 
-						/ new Double(5.0));
+						/ new Double(Constants.BATCH_SIZE));
 				
 				for (int i = 0; i < batches; i++) {
 					// Cancellation is checked only between batches, so a batch that has already
@@ -534,11 +534,11 @@ public class SearchView extends AbstractValidatedView implements Observer {
 						break;
 					}
 					
-					int fromIndex = i * 5;
+					int fromIndex = i * Constants.BATCH_SIZE;
 					// toIndex is one below the batch's end, so it is the index of the batch's last
 					// target. With 12 targets, batch 0 covers 0 to 4, batch 1 covers 5 to 9, and
 					// the last batch covers 10 to 11.
-					int toIndex = (i == (batches - 1) ? queryBeanWrapper.getTargets().size() : ((i + 1) * 5)) - 1;
+					int toIndex = (i == (batches - 1) ? queryBeanWrapper.getTargets().size() : ((i + 1) * Constants.BATCH_SIZE)) - 1;
 					ExsaUtils.getLogger().info("Processing batch number " + i + " (lines " + fromIndex + " to " + toIndex + ") of ");
 					try {
 						List resultExecuteQueryList = ActionHandler.doExecuteQueryList(queryBeanWrapper.cloneSubSet(fromIndex, toIndex), getCastedMainObject().getCurrentUser());
@@ -604,13 +604,11 @@ public class SearchView extends AbstractValidatedView implements Observer {
 				getCastedModel().updateTargetNameToResolveCoordinates((EquatorialCoordinates)coordinates);				
 			}
 		};
-		
-		return task;
 	}
 	
 	private SwingWorker createSwingWorkerAssociatedToUpdateInstrMode() {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 
 			private java.util.List result = null;
 			
@@ -644,7 +642,5 @@ public class SearchView extends AbstractValidatedView implements Observer {
 				ExsaViewUtils.showError(e, "Updating Instrument Mode Combo", getParentFrame());
 			}
 		};
-		
-		return task;
 	}
 }

@@ -124,11 +124,11 @@ public class ShoppingBasketOverView extends AbstractView {
 			    addPaneltoTabbedpane(resultsPRO, "Products");
 			}
 			// Select the tab of the requested type
-	     	int tabs = shoppingTabbedPane.indexOfTab(type);
+	     	int tabIndex = shoppingTabbedPane.indexOfTab(type);
 	     	// indexOfTab returns -1 when the requested type has no tab, and the selection is then
 	     	// left unchanged.
-	     	if (tabs != -1) {
-	     	    shoppingTabbedPane.setSelectedIndex(tabs);
+	     	if (tabIndex != -1) {
+	     	    shoppingTabbedPane.setSelectedIndex(tabIndex);
 	     	}
 		}
     }

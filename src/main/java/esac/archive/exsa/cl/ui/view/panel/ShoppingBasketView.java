@@ -126,17 +126,16 @@ public class ShoppingBasketView extends AbstractShoppingBasketView {
 		// Using a Set means elements that are equal under RetrievalElement's equals are requested
 		// only once.
 		Set<RetrievalElement> retrievalElementSet = new HashSet<RetrievalElement>();
-		for(Object obj : getAllItems()) {
+		for(Object item : getAllItems()) {
 			// Every basket entry is cast to ResultBeanItem, and an entry of another class throws
 			// ClassCastException here.
-			retrievalElementSet.add(createRetrievalElement((ResultBeanItem) obj));
+			retrievalElementSet.add(createRetrievalElement((ResultBeanItem) item));
 		}			
 		
 		// The request carries the current user's name, and "TAR" is passed through unchanged.
-		RetrievalBean retrievalBean = new RetrievalBean(getCastedMainObject().getCurrentUser().getUserName(),
+		return new RetrievalBean(getCastedMainObject().getCurrentUser().getUserName(),
 														"TAR",
 														retrievalElementSet);	
-		return retrievalBean;
 	}//getPopulatedRetrievalBean
 	
 	private RetrievalElement createRetrievalElement(final ResultBeanItem item) {
@@ -227,7 +226,7 @@ public class ShoppingBasketView extends AbstractShoppingBasketView {
 	private SwingWorker workerTask;
 	
 	private SwingWorker createSwingWorkerAssociatedToShoppingBasketCheckout(final RetrievalBean retrievalBean) {
-		final SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 			// Written by work and read by update, where it is shown to the user as the Product
 			// Request ID.
 			private String urlData = null;
@@ -289,7 +288,6 @@ public class ShoppingBasketView extends AbstractShoppingBasketView {
 		        						ShoppingBasketView.this.getParentFrame());
 		    }//showError
 		};
-		return task;
 	}//createSwingWorkerAssociatedToShoppingBasketCheckout	
 	
 	private static final long serialVersionUID = -4483603755977959903L;	

@@ -201,7 +201,7 @@ public class TabularExposuresResultsView extends TabularResultsView {
 	}
 
 	private SwingWorker createSwingWorkerAssociatedToGetDetails(final ExposureTO resultbeanitem){
-	  SwingWorker task = new SwingWorker() {
+	  return new SwingWorker() {
       private Object[] results;
 
       public void activateProgressBar(boolean activate) {
@@ -242,7 +242,5 @@ public class TabularExposuresResultsView extends TabularResultsView {
 					  .getAssociatedFrame());
       }
     };
-
-    return task;
 	}
 }

@@ -210,7 +210,7 @@ return values;
 
 	private SwingWorker createSwingWorkerAssociatedToGetDetails(final ProductTO resultbeanitem) {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 
 			// This stays null if retrieval fails, and update then passes null to the details view.
 			private List postcards;
@@ -256,8 +256,6 @@ return values;
 				ExsaViewUtils.showError(e, "Getting Product Details", getCastedMainObject().getAssociatedFrame());
 			}
 		};
-
-		return task;
 	}
 	
 }

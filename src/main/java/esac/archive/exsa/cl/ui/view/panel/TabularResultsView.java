@@ -264,19 +264,15 @@ public abstract class TabularResultsView extends AbstractTabularResultsView {
 		// The set holds a single element from createRetrievalElement. In the base class that
 		// element is null.
 		HashSet   retrievalElementSet = new HashSet();
-		RetrievalElement element  = null;
 		
-		element = createRetrievalElement();
-		retrievalElementSet.add(element);
+		retrievalElementSet.add(createRetrievalElement());
 											
 
 		UserTO user          = getCastedMainObject().getCurrentUser();
 
 		// The user name comes from the current user, who must not be null here.
-		RetrievalBean retrievalBean = new RetrievalBean(user.getUserName(), "TAR",
+		return new RetrievalBean(user.getUserName(), "TAR",
 				retrievalElementSet);
-
-		return retrievalBean;
 	}
 	
 	/**
@@ -293,7 +289,7 @@ public abstract class TabularResultsView extends AbstractTabularResultsView {
 	private SwingWorker createSwingWorkerAssociatedToDownloadData(final RetrievalBean retrievalBean
 			) {
 
-		SwingWorker task = new SwingWorker() {
+		return new SwingWorker() {
 
 			private String urlData = null;
 
@@ -322,8 +318,6 @@ public abstract class TabularResultsView extends AbstractTabularResultsView {
 				ExsaViewUtils.showError(e, "Data Retrieval", getCastedMainObject().getAssociatedFrame());
 			}
 		};
-
-		return task;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////

@@ -77,12 +77,12 @@ public abstract class AbstractDetailsView extends JPanel {
         List data = getItemDetails();
         // The row count is read again after the common rows, so the indexes, and with them the
         // colours, carry on from there instead of restarting.
-        int cont = builder.getRowCount();
+        int rowIndex = builder.getRowCount();
         
         Iterator it = data.iterator();
         while(it.hasNext()) {
             ItemDetailsModel dataUnit = (ItemDetailsModel) it.next();
-            builder.append(createItemPanel(dataUnit, cont++));
+            builder.append(createItemPanel(dataUnit, rowIndex++));
         }                
     }
     
@@ -108,9 +108,9 @@ public abstract class AbstractDetailsView extends JPanel {
      * Appends the common exposure details which apply to all the exposures
      * to the panel.
      * @param builder The builder of the panel.
-     * @param cont The index of the first appended row.
+     * @param rowIndex The index of the first appended row.
      */
-    protected void addCommonDetails(DefaultFormBuilder builder, int cont) {
+    protected void addCommonDetails(DefaultFormBuilder builder, int rowIndex) {
         List data = new ArrayList();
         // The base getExposureAssociated returns null, so the calls below dereference null unless
         // a subclass supplies the exposure.
@@ -135,7 +135,7 @@ public abstract class AbstractDetailsView extends JPanel {
             ItemDetailsModel dataUnit = (ItemDetailsModel) it.next();
             // The index is passed by value, so incrementing it here never changes the caller's row
             // count.
-            builder.append(createItemPanel(dataUnit, cont++));
+            builder.append(createItemPanel(dataUnit, rowIndex++));
         }                
     }
 

@@ -92,7 +92,7 @@ public class ProductView extends AbstractDetailsView {
     }
     
     @Override
-    protected void addCommonDetails(DefaultFormBuilder builder, int cont) {
+    protected void addCommonDetails(DefaultFormBuilder builder, int rowIndex) {
         List data = new ArrayList();
         // If the product has no exposure, this is null and the first row throws.
         ExposureTO exposure = getExposureAssociated();
@@ -108,7 +108,7 @@ public class ProductView extends AbstractDetailsView {
             ItemDetailsModel dataUnit = (ItemDetailsModel) it.next();
             // The index keeps counting from the row number it was given, so colours continue with
             // the same pattern as in the base class.
-            builder.append(createItemPanel(dataUnit, cont++));
+            builder.append(createItemPanel(dataUnit, rowIndex++));
         }                                
     }
     

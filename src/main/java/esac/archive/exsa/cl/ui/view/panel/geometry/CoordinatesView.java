@@ -110,9 +110,7 @@ public class CoordinatesView extends AbstractValidatedView implements Observer{
 
 		// A single cell; the shown sub-panel always goes in (1,1). The panel is returned empty and
 		// filled later.
-		final JPanel mainPanel = new JPanel(new FormLayout("pref:grow", "pref:grow"));
-
-		return mainPanel;
+		return new JPanel(new FormLayout("pref:grow", "pref:grow"));
 	}
 
 	private void updateCoordinatesPanel() {
@@ -191,11 +189,11 @@ public class CoordinatesView extends AbstractValidatedView implements Observer{
 
 		final JLabel labelLatitude = ComponentFactory.createLabel("Latitude");
 		this.latitude = ComponentFactory.createTextField(this.getAttributeValue("lat"));
-		final JLabel labelLongitud = ComponentFactory.createLabel("Longitude");
+		final JLabel labelLongitude = ComponentFactory.createLabel("Longitude");
 		this.longitude = ComponentFactory.createTextField(this.getAttributeValue("longit"));
 
 		// Longitude goes in the first pair of columns (2 and 4), latitude in the second (6 and 8).
-		this.notEquatorialCoordinatesPanel.add(labelLongitud, cc.xy(2, 2));
+		this.notEquatorialCoordinatesPanel.add(labelLongitude, cc.xy(2, 2));
 		this.notEquatorialCoordinatesPanel.add(this.longitude, cc.xy(4, 2));
 		this.notEquatorialCoordinatesPanel.add(labelLatitude, cc.xy(6, 2));
 		this.notEquatorialCoordinatesPanel.add(this.latitude, cc.xy(8, 2));
