@@ -247,7 +247,7 @@ class ArchiveData {
 		String instrument = String.valueOf(row.get("INSTRUMENT.INSTRUMENT_NAME"));
 		ExposureTO exposure = instrument.startsWith("CMA") ? new CmaExposureTO()
 				: "GSPC".equals(instrument) ? new GspcExposureTO() : "ME".equals(instrument) ? new MepcExposureTO()
-						: "TGS".equals(instrument) ? (ExposureTO) new TgspExposureTO() : new ExposureTO();
+						: "TGS".equals(instrument) ? new TgspExposureTO() : new ExposureTO();
 		fill(exposure, row, "EXPOSURE.");
 		fill(exposure, row, "INSTRUMENT.");
 		for (int i = 0; i < EXPOSURE_DETAILS.length - 1; i++) { // not the FOV

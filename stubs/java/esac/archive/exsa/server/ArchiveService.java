@@ -160,7 +160,7 @@ class ArchiveService implements EXSAService {
 						GeometricalOperator.CONTAINS, new EntityItem(EXSAModel.getInstance().OBSERVATION));
 				QueryBean finalQuery = new QueryBean();
 				finalQuery.setSelectionItems(query.getSelectionItems());
-				finalQuery.setSearchFilter(query.getSearchFilter() == null ? (Condition) cone
+				finalQuery.setSearchFilter(query.getSearchFilter() == null ? cone
 						: new Conjunction(new Condition[] { query.getSearchFilter(), cone }));
 				finalQuery.setOrderByList((OrderBy[]) query.getOrderByList().toArray(new OrderBy[0]));
 				finalQuery.setPaginationQB(query.getPaginationQB());

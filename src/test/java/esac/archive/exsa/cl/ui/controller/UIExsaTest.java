@@ -145,7 +145,7 @@ public class UIExsaTest {
 		List expected = new ArrayList(types);
 		expected.add(0, "All");
 		onEdt(() -> {
-			JFrame frame = (JFrame) find(null, JFrame.class, f -> f.isShowing());
+			JFrame frame = find(null, JFrame.class, f -> f.isShowing());
 			SearchView search = find(frame, SearchView.class, null);
 			assertTrue(((TabWindow) search.getWindowParent()).getSelectedWindow() == search);
 			assertEquals("Log Console", find(frame, RootWindow.class, null).getWindowBar(Direction.DOWN)

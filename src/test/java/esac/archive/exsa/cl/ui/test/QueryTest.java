@@ -400,9 +400,7 @@ public class QueryTest
     // RuntimeException clause; in the reverse order the compiler rejects it as already caught.
     try {
 
-      // The cast assumes doExecuteQuery returns a ResultBean; any other type throws
-      // ClassCastException, which the RuntimeException clause turns into a failure.
-      return (ResultBean) EXSAServiceClient.getInstance().doExecuteQuery(query, null);
+      return EXSAServiceClient.getInstance().doExecuteQuery(query, null);
 
     } catch (ConnectionCSException ex) {
       assertTrue("Connection Refused: " + ex.getMessage(), false);

@@ -137,8 +137,7 @@ public abstract class AbstractUIArchive {
 	 * Builds the component of the views made without one (the title and icon constructor of AbstractView).
 	 */
 	private void buildDeferredViews() {
-		List views = getKnownViews();
-		for (Iterator it = views.iterator(); it.hasNext();) {
+		for (Iterator it = getKnownViews().iterator(); it.hasNext();) {
 			AbstractView view = (AbstractView) it.next();
 			if (view.getComponent() == null) {
 				view.setComponent(view.initViewComponent());

@@ -113,7 +113,7 @@ public abstract class AbstractQueryBeanFactory {
 			return (Condition) operands.get(0);
 		}
 		Condition[] array = (Condition[]) operands.toArray(new Condition[operands.size()]);
-		return and ? (Condition) new Conjunction(array) : (Condition) new Disjunction(array);
+		return and ? new Conjunction(array) : new Disjunction(array);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import esac.archive.absi.modules.common.querybean.ComparisonType;
 import esac.archive.absi.modules.common.querybean.Condition;
 import esac.archive.exsa.cl.ui.model.FormField;
 
-import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
@@ -80,8 +79,7 @@ public abstract class AbstractSearchModel extends AbstractModel {
 	 */
 	private Object readProperty(String property) throws ValidationException {
 		try {
-			BeanInfo info = Introspector.getBeanInfo(getClass());
-			PropertyDescriptor[] descriptors = info.getPropertyDescriptors();
+			PropertyDescriptor[] descriptors = Introspector.getBeanInfo(getClass()).getPropertyDescriptors();
 			for (int i = 0; i < descriptors.length; i++) {
 				if (descriptors[i].getName().equals(property) && descriptors[i].getReadMethod() != null) {
 					return descriptors[i].getReadMethod().invoke(this, new Object[0]);

@@ -49,8 +49,7 @@ public abstract class AbstractToolBar extends JToolBar {
 
 	public AbstractToolBar(AbstractUIArchive mainObject) throws Exception {
 		this.mainObject = mainObject;
-		Document descriptor = loadToolBarDescriptor();
-		NodeList nodes = descriptor.getDocumentElement().getChildNodes();
+		NodeList nodes = loadToolBarDescriptor().getDocumentElement().getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Node node = nodes.item(i);
 			if (node.getNodeType() != Node.ELEMENT_NODE) {

@@ -28,7 +28,7 @@ public class DateField extends JComponent {
 		field = new JFormattedTextField(format);
 		field.addPropertyChangeListener("value", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
-				ChangeListener[] listeners = (ChangeListener[]) listenerList.getListeners(ChangeListener.class);
+				ChangeListener[] listeners = listenerList.getListeners(ChangeListener.class);
 				for (int i = 0; i < listeners.length; i++) {
 					listeners[i].stateChanged(new ChangeEvent(DateField.this));
 				}
