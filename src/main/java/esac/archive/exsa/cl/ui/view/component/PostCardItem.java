@@ -68,16 +68,16 @@ public class PostCardItem extends JPanel {
 
     public void initViewComponent() {
         setLayout(new FormLayout(new ColumnSpec[] {
-                new ColumnSpec(ColumnSpec.FILL, Sizes.PREFERRED, 1),
+                new ColumnSpec(ColumnSpec.FILL, Sizes.PREFERRED, ColumnSpec.DEFAULT_GROW),
             }, new RowSpec[] {
-                new RowSpec(RowSpec.CENTER, Sizes.MINIMUM, 0), new RowSpec(RowSpec.FILL,
-                    Sizes.PREFERRED, 1), FormFactory.UNRELATED_GAP_ROWSPEC
+                new RowSpec(RowSpec.CENTER, Sizes.MINIMUM, RowSpec.NO_GROW), new RowSpec(RowSpec.FILL,
+                    Sizes.PREFERRED, RowSpec.DEFAULT_GROW), FormFactory.UNRELATED_GAP_ROWSPEC
             }));
 
         panelImage = new JPanel(new FormLayout(new ColumnSpec[] {
-                    new ColumnSpec(ColumnSpec.FILL, Sizes.PREFERRED, 1),
+                    new ColumnSpec(ColumnSpec.FILL, Sizes.PREFERRED, ColumnSpec.DEFAULT_GROW),
                 }, new RowSpec[] {
-                    new RowSpec(RowSpec.FILL, Sizes.PREFERRED, 1),
+                    new RowSpec(RowSpec.FILL, Sizes.PREFERRED, RowSpec.DEFAULT_GROW),
                 }));
 
         // labelImage is created only in thumbnail mode, which is the only mode in which

@@ -71,10 +71,10 @@ public class StatusBar extends AbstractObservableComponent {
 		// The four column widths are fractions 0.4, 0.4, 0.1 and 0.1 of the panels width. They are
 		// computed once here, so later width changes are not picked up.
 		setLayout(new FormLayout(new ColumnSpec[] {
-				new ColumnSpec(ColumnSpec.LEFT, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.4)), 1),
-				new ColumnSpec(ColumnSpec.LEFT, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.4)), 1),
-				new ColumnSpec(ColumnSpec.FILL, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.1)), 1),
-				new ColumnSpec(ColumnSpec.RIGHT, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.1)), 1) },
+				new ColumnSpec(ColumnSpec.LEFT, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.4)), ColumnSpec.DEFAULT_GROW),
+				new ColumnSpec(ColumnSpec.LEFT, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.4)), ColumnSpec.DEFAULT_GROW),
+				new ColumnSpec(ColumnSpec.FILL, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.1)), ColumnSpec.DEFAULT_GROW),
+				new ColumnSpec(ColumnSpec.RIGHT, Sizes.pixel(Utils.getRatioValue(Utils.getIntPanelsWidth(),0.1)), ColumnSpec.DEFAULT_GROW) },
 
 				RowSpec.decodeSpecs("max(default;15dlu)")));
 

@@ -55,7 +55,7 @@ public class AbstractShoppingTabularOverView extends JPanel {
 
 	// Default table layout
 	protected static ColumnSpec[] COLUMNS_TABLE = { 
-		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0.0),
+		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(15)),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,

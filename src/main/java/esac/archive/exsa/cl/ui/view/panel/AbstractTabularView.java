@@ -94,7 +94,7 @@ public class AbstractTabularView extends JPanel implements Observable, Authentic
 	 */
 	protected static ColumnSpec[] COLUMNS_TABLE = {
 
-		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0),
+		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(20)),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,

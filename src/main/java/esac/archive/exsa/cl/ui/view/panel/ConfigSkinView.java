@@ -128,11 +128,11 @@ public class ConfigSkinView extends AbstractView {
 		// Columns: 1 holds labels, 3 and 5 hold buttons, and 2 and 4 are gaps. Even rows hold
 		// content and odd rows are gaps. Row 12 is the 25 dlu action-button row.
 		mainPanel.setLayout(new FormLayout(new ColumnSpec[] {
-				new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(45), 0.0),
+				new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(45), ColumnSpec.NO_GROW),
 				FormFactory.UNRELATED_GAP_COLSPEC,
-				new ColumnSpec(ColumnSpec.FILL, Sizes.dluX(42), 0.0),
+				new ColumnSpec(ColumnSpec.FILL, Sizes.dluX(42), ColumnSpec.NO_GROW),
 				FormFactory.RELATED_GAP_COLSPEC,
-				new ColumnSpec(ColumnSpec.FILL, Sizes.dluX(42), 0.0), },
+				new ColumnSpec(ColumnSpec.FILL, Sizes.dluX(42), ColumnSpec.NO_GROW), },
 				new RowSpec[] { FormFactory.UNRELATED_GAP_ROWSPEC,
 						FormFactory.DEFAULT_ROWSPEC,
 						FormFactory.UNRELATED_GAP_ROWSPEC,
@@ -144,7 +144,7 @@ public class ConfigSkinView extends AbstractView {
 						FormFactory.UNRELATED_GAP_ROWSPEC,
 						FormFactory.DEFAULT_ROWSPEC,
 						FormFactory.UNRELATED_GAP_ROWSPEC,
-						new RowSpec(RowSpec.CENTER, Sizes.dluX(25), 0.0) }));
+						new RowSpec(RowSpec.CENTER, Sizes.dluX(25), RowSpec.NO_GROW) }));
 		mainPanel.add(labelDark, cc.xy(1, 2));
 		// A width of 3 spans columns 3 to 5, including the gap, so colour buttons line up with
 		// both action buttons.

@@ -52,9 +52,9 @@ public class ErrorView extends AbstractView
     private static final FormLayout ERROR_ITEM_PANEL_LAYOUT = new FormLayout(
         new ColumnSpec[] {
             FormFactory.UNRELATED_GAP_COLSPEC,
-            new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(100), 0),
+            new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(100), ColumnSpec.NO_GROW),
             FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-            new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, 1.0),
+            new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, ColumnSpec.DEFAULT_GROW),
             FormFactory.UNRELATED_GAP_COLSPEC
         },
         

@@ -39,7 +39,7 @@ public class ExposuresShoppingOverView extends AbstractShoppingTabularOverView
      * are gaps, and both setTableTitle and setSchematicData rely on these positions.
      */
     protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] {
-        new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0.0),
+        new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 
         new ColumnSpec(Sizes.dluX(30)),

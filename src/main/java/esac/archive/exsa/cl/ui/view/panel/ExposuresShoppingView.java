@@ -56,7 +56,7 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
      * gaps.
      */
     protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] {
-        new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0.0),
+        new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 
         new ColumnSpec(Sizes.dluX(1)),
@@ -201,14 +201,14 @@ public class ExposuresShoppingView extends AbstractShoppingTabularView
             // 3 and 7; data rows are the even ones.
             subItemPanel.setLayout(new FormLayout(
                 new ColumnSpec[] {
-                    new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(60), 0),
+                    new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(60), ColumnSpec.NO_GROW),
                     FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-                    new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(65), 0),
+                    new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(65), ColumnSpec.NO_GROW),
     
                     FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-                    new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(60), 0),
+                    new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(60), ColumnSpec.NO_GROW),
                     FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-                    new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(70), 0),
+                    new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(70), ColumnSpec.NO_GROW),
                 },
                 
                 new RowSpec[] {

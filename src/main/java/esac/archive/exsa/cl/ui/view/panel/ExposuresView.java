@@ -66,7 +66,7 @@ public class ExposuresView extends AbstractTabularView {
 	 * download, 5 details, 7 to 13 the four data fields and 15 show/hide.
 	 */
 	protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] {
-			new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0.0),
+			new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
 			FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 			new ColumnSpec(Sizes.dluX(15)),
 			FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
@@ -169,13 +169,13 @@ public class ExposuresView extends AbstractTabularView {
 		ExposureTO exposure = (ExposureTO) item;
 		JPanel subItemPanel = new JPanel();
 		final ColumnSpec[] columnsSpec = new ColumnSpec[] {
-				new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(55), 0.0),
+				new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(55), ColumnSpec.NO_GROW),
 				FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-				new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(70), 0.0),
+				new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(70), ColumnSpec.NO_GROW),
 				FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-				new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(45), 0.0),
+				new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(45), ColumnSpec.NO_GROW),
 				FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-				new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(70), 0.0), };
+				new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(70), ColumnSpec.NO_GROW), };
 		final RowSpec[] rowsSpec = new RowSpec[] {
 				FormFactory.LINE_GAP_ROWSPEC, FormFactory.DEFAULT_ROWSPEC,
 				FormFactory.LINE_GAP_ROWSPEC, FormFactory.DEFAULT_ROWSPEC,

@@ -32,7 +32,7 @@ public class ObservationsShoppingOverView extends AbstractShoppingTabularOverVie
 	 * Column 1 holds the cart button, 3 the ID and 5 the observation type, with gaps in 2 and 4.
 	 * ROWS_TABLE is not declared here, so getRowsLayout returns the inherited one.
 	 */
-	protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] { new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0.0), FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
+	protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] { new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW), FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(30)),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(85))

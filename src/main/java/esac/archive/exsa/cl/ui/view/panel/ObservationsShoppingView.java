@@ -108,13 +108,13 @@ public class ObservationsShoppingView extends AbstractShoppingTabularView {
     // Four label/value columns with gaps between them. Content goes only in the even rows; the odd
     // rows are line gaps.
     subItemPanel.setLayout(new FormLayout(new ColumnSpec[] {
-        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(50), 0.0),
+        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(50), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(75), 0.0),
+        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(75), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(60), 0.0),
+        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(60), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(75), 0.0),
+        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(75), ColumnSpec.NO_GROW),
 
     }, new RowSpec[] { FormFactory.LINE_GAP_ROWSPEC,
         FormFactory.DEFAULT_ROWSPEC,

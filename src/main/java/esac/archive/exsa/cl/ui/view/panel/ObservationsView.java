@@ -52,7 +52,7 @@ public class ObservationsView extends AbstractTabularView {
    * (15).
    */
   protected static ColumnSpec[] COLUMNS_TABLE = {
-      new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0),
+      new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
       FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
       new ColumnSpec(Sizes.dluX(20)),
       FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
@@ -132,13 +132,13 @@ public class ObservationsView extends AbstractTabularView {
     JPanel subItemPanel = new JPanel();
 
     subItemPanel.setLayout(new FormLayout(new ColumnSpec[] {
-        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(50), 0.0),
+        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(50), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(80), 0.0),
+        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(80), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(45), 0.0),
+        new ColumnSpec(ColumnSpec.RIGHT, Sizes.dluX(45), ColumnSpec.NO_GROW),
         FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(75), 0.0),
+        new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(75), ColumnSpec.NO_GROW),
 
     }, new RowSpec[] { FormFactory.LINE_GAP_ROWSPEC,
         FormFactory.DEFAULT_ROWSPEC,

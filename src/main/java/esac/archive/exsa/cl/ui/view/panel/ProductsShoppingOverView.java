@@ -39,7 +39,7 @@ public class ProductsShoppingOverView extends AbstractShoppingTabularOverView {
 
 	/** Components of the columns */
 	protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] {
-		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), 0),
+		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(15), ColumnSpec.NO_GROW),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(30)),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,

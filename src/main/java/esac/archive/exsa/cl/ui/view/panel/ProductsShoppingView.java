@@ -53,7 +53,7 @@ public class ProductsShoppingView extends AbstractShoppingTabularView {
 
 	/** Components of the columns */
 	protected static ColumnSpec[] COLUMNS_TABLE = new ColumnSpec[] {
-		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(18), 0),
+		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(18), ColumnSpec.NO_GROW),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(18)),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,

@@ -73,7 +73,7 @@ public class ProductsView extends AbstractTabularView {
 	
 	/** Columns for the results table */
 	protected static ColumnSpec[] COLUMNS_TABLE = {
-		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(18), 0.0),
+		new ColumnSpec(ColumnSpec.CENTER, Sizes.dluX(18), ColumnSpec.NO_GROW),
 		FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(18)),FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
 		new ColumnSpec(Sizes.dluX(18)), FormFactory.LABEL_COMPONENT_GAP_COLSPEC,

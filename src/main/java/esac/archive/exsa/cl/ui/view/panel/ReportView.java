@@ -56,9 +56,9 @@ public class ReportView extends AbstractView {
 	 */
 	private static final ColumnSpec[] REPORT_ITEM_PANEL_COLUMNS = new ColumnSpec[] {
 			FormFactory.UNRELATED_GAP_COLSPEC,
-			new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(90), 0.0),
+			new ColumnSpec(ColumnSpec.LEFT, Sizes.dluX(90), ColumnSpec.NO_GROW),
 			FormFactory.LABEL_COMPONENT_GAP_COLSPEC,
-			new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, 1.0),
+			new ColumnSpec(ColumnSpec.LEFT, Sizes.MINIMUM, ColumnSpec.DEFAULT_GROW),
 			FormFactory.UNRELATED_GAP_COLSPEC };
 
 	private static final RowSpec[] REPORT_ITEM_PANEL_ROWS = new RowSpec[] { FormFactory.DEFAULT_ROWSPEC };

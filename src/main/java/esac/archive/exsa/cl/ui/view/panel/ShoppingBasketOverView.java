@@ -199,7 +199,7 @@ public class ShoppingBasketOverView extends AbstractView {
 				new FormLayout(
 						new ColumnSpec[] {
 							FormFactory.RELATED_GAP_COLSPEC,
-							new ColumnSpec(ColumnSpec.RIGHT, Sizes.PREFERRED, 0.0)}, 
+							new ColumnSpec(ColumnSpec.RIGHT, Sizes.PREFERRED, ColumnSpec.NO_GROW)}, 
 						new RowSpec[] {
 							FormFactory.DEFAULT_ROWSPEC,
 							FormFactory.LINE_GAP_ROWSPEC,

@@ -126,8 +126,8 @@ public class CircleView extends AbstractValidatedView implements Observer{
 		this.panelRadius = new JPanel();
 		// Five columns: a right-aligned 94px label, a gap, a 35px field, a gap, and the combo at
 		// preferred width. Row 1 is a 15px spacer, so widgets go in row 2.
-		this.panelRadius.setLayout(new FormLayout(new ColumnSpec[] { new ColumnSpec(ColumnSpec.RIGHT, Sizes.pixel(94), 0), FormFactory.LABEL_COMPONENT_GAP_COLSPEC, new ColumnSpec(Sizes.pixel(35)),
-				FormFactory.LABEL_COMPONENT_GAP_COLSPEC, new ColumnSpec(ColumnSpec.FILL, Sizes.PREFERRED, 0), }, RowSpec.decodeSpecs("15px, default")));
+		this.panelRadius.setLayout(new FormLayout(new ColumnSpec[] { new ColumnSpec(ColumnSpec.RIGHT, Sizes.pixel(94), ColumnSpec.NO_GROW), FormFactory.LABEL_COMPONENT_GAP_COLSPEC, new ColumnSpec(Sizes.pixel(35)),
+				FormFactory.LABEL_COMPONENT_GAP_COLSPEC, new ColumnSpec(ColumnSpec.FILL, Sizes.PREFERRED, ColumnSpec.NO_GROW), }, RowSpec.decodeSpecs("15px, default")));
 
 		// Columns 1, 3 and 5 are used because 2 and 4 are gaps.
 		this.panelRadius.add(labelRadius, cc.xy(1, 2));
